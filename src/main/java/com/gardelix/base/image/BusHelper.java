@@ -1,0 +1,42 @@
+package com.gardelix.base.image;
+
+import android.os.Message;
+
+import org.greenrobot.eventbus.EventBus;
+
+public class BusHelper {
+
+    /**
+     * Message.obtain takes a Message from the global pool instead of allocating one each time.
+     */
+    public static void postMessage(int what) {
+        Message message = Message.obtain();
+        message.what = what;
+        EventBus.getDefault().d(message);
+    }
+
+    public static void postMessage(int what, Object obj) {
+        Message message = Message.obtain();
+        message.what = what;
+        message.obj = obj;
+        EventBus.getDefault().d(message);
+    }
+
+    public static void register(Object target) {
+        EventBus instance = EventBus.getDefault();
+        // Calls a only when b returns false, so repeated calls for one target act once.
+        if (instance.b(target)) {
+            return;
+        }
+        instance.a(target);
+    }
+
+    public static void unregister(Object target) {
+        EventBus instance = EventBus.getDefault();
+        // Calls c only when b returns true.
+        if (!instance.b(target)) {
+            return;
+        }
+        instance.c(target);
+    }
+}

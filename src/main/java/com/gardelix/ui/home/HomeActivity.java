@@ -1,0 +1,119 @@
+package com.gardelix.ui.home;
+
+import android.text.TextUtils;
+
+import com.gardelix.AppDroid;
+import com.gardelix.R;
+import com.gardelix.api.bean.Category;
+import com.gardelix.api.bean.Channel;
+import com.gardelix.api.bean.Version;
+import com.gardelix.presenter.ChannelPresenter;
+import com.gardelix.base.framework.BaseActivity;
+import com.gardelix.ui.my.setting.version.NewVersionDialog;
+import library.common.util.AppUtils;
+
+import java.util.List;
+
+/**
+ * Home screen with category tabs. init starts the category request and the app version check
+ * together.
+ */
+public class HomeActivity extends BaseActivity<HomeDelegate> {
+
+    ChannelPresenter presenter;
+    List<Category> categories;
+    /**
+     * Stays true until a non-empty category list has been shown. Until then onResume does no
+     * channel reload.
+     */
+    boolean firstLoad = true;
+
+    @Override
+    protected Class<HomeDelegate> delegateClass() {
+        return HomeDelegate.class;
+    }
+
+    @Override
+    protected void init() {
+        super.init();
+        setSwipeBackEnable(false);
+        presenter = (ChannelPresenter) addPresenter(new ChannelPresenter(this));
+        loadCategories();
+        presenter.loadAppVersion();
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        // Skipped before the first category list arrives, because the channelList result reads
+        // categories.get(0).
+        if (!firstLoad)
+            presenter.loadLocalChannels();
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        AppDroid.getInstance().setReady(false);
+    }
+
+    void loadCategories() {
+        delegate.showTip();
+        presenter.loadCategories();
+    }
+
+    @Override
+    protected void onResult(int resultCode, Object page, String caller) {
+        super.onResult(resultCode, page, caller);
+        if (resultCode == R.id.categoryList) {
+            categories = (List<Category>) page;
+            // A null or empty list shows a retry tip and leaves firstLoad true.
+            if (categories == null || categories.size() == 0) {
+                delegate.showEmptyTip(view -> loadCategories());
+                return;
+            }
+            delegate.dismissTip();
+            delegate.showCategories(categories);
+            firstLoad = false;
+        } else if (resultCode == R.id.appVersion) {
+            delegate.dismissDialog();
+            Version latestVersion = (Version) page;
+            String version = AppUtils.getVersionName(this);
+            // The names are compared as plain strings. The dialog shows only when the server's
+            // name sorts after the installed one.
+            if (latestVersion.getVersionName().compareTo(version) > 0) {
+                NewVersionDialog.show(this, latestVersion);
+            }
+        } else if (resultCode == R.id.channelList) {
+            List<Channel> channels = (List<Channel>) page;
+            if (channels != null && channels.size() > 0) {
+                // A head category with an empty id is treated as the recommend entry. It is added
+                // only when local channels exist and it is not already first, so repeated results
+                // never add it twice.
+                if (!TextUtils.isEmpty(categories.get(0).getCategoryId())) {
+                    categories.add(0, Category.newRecommendCategory());
+                    delegate.showCategories(categories);
+                }
+            } else {
+                // With no local channels, that head entry is dropped if present.
+                if (TextUtils.isEmpty(categories.get(0).getCategoryId())) {
+                    categories.remove(0);
+                    delegate.showCategories(categories);
+                }
+            }
+        }
+    }
+
+    @Override
+    protected void onResult(int resultCode, Object page, String caller, String msg) {
+        super.onResult(resultCode, page, caller, msg);
+        // A category failure offers a retry. A version failure only closes the dialog and shows
+        // the message.
+        if (resultCode == R.id.categoryList) {
+            delegate.showErrorTip(msg, view -> loadCategories());
+        } else if (resultCode == R.id.appVersion) {
+            delegate.dismissDialog();
+            delegate.showMessage(msg);
+        }
+    }
+}

@@ -1,0 +1,93 @@
+package com.gardelix.ui.home.search;
+
+import android.text.TextUtils;
+import android.view.inputmethod.EditorInfo;
+
+import com.gardelix.R;
+import com.gardelix.api.bean.Channel;
+import com.gardelix.base.framework.BaseActivity;
+import com.gardelix.presenter.ChannelPresenter;
+
+import library.common.util.AppUtils;
+
+import java.util.List;
+
+public class SearchActivity extends BaseActivity<SearchDelegate> {
+
+
+	@Override
+	protected Class<SearchDelegate> delegateClass() {
+		return SearchDelegate.class;
+	}
+
+	ChannelPresenter presenter;
+
+	@Override
+	protected void initView() {
+		super.initView();
+
+		presenter = attachPresenter(new ChannelPresenter(this));
+
+		delegate.setClickListeners(v -> {
+			performSearch();
+		}, R.id.v_search);
+
+		delegate.etInput.setOnEditorActionListener((v, actionId, event) -> {
+			boolean handled = false;
+			if(actionId == EditorInfo.IME_ACTION_SEARCH) {
+				performSearch();
+				handled = true;
+			}
+			return handled;
+		});
+	}
+
+	/**
+	 * Called from history entries. The text goes into the input first, because performSearch reads
+	 * the query from the input rather than from the argument.
+	 */
+	public void searchKeyword(String content) {
+		delegate.etInput.setText(content);
+		delegate.etInput.setSelection(content.length());
+		performSearch();
+	}
+
+	/**
+	 * Blank or all-space input is ignored, so no request is sent and the history stays visible.
+	 */
+	void performSearch() {
+		String key = delegate.etInput.getText().toString().trim();
+		if(!TextUtils.isEmpty(key)) {
+			AppUtils.hideKeyboard(this);
+			delegate.hideHistory();
+			delegate.showTip();
+			presenter.searchChannels(key);
+		}
+	}
+
+
+	@Override
+	protected void onResult(int code, Object data, String msg) {
+		super.onResult(code, data, msg);
+
+		List<Channel> list = (List<Channel>) data;
+		// Null or empty results show the empty tip. Its retry reruns the search with whatever the
+		// input holds at that time.
+		if(list == null || list.size() == 0) {
+			delegate.showEmptyTip(v -> {
+				performSearch();
+			});
+		} else {
+			delegate.dismissTip();
+			delegate.showChannels(list);
+		}
+	}
+
+	@Override
+	protected void onResult(int code, Object data, String msg, String originMsg) {
+		super.onResult(code, data, msg, originMsg);
+		delegate.showTip(originMsg, v -> {
+			performSearch();
+		});
+	}
+}

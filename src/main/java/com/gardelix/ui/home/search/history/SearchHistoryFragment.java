@@ -1,0 +1,63 @@
+package com.gardelix.ui.home.search.history;
+
+import com.gardelix.R;
+import com.gardelix.base.framework.BaseFragment;
+import com.gardelix.db.entity.SearchHistory;
+import com.gardelix.presenter.ChannelPresenter;
+
+import java.util.List;
+
+public class SearchHistoryFragment extends BaseFragment<SearchHistoryDelegate> {
+	@Override
+	protected Class<SearchHistoryDelegate> getPresenterClass() {
+		return SearchHistoryDelegate.class;
+	}
+
+	ChannelPresenter presenter;
+	List<SearchHistory> histories;
+
+	@Override
+	protected void initViews() {
+		super.initViews();
+
+		presenter = attachPresenter(new ChannelPresenter(this));
+
+		delegate.setClickListeners(v -> {
+			// Clear does nothing until a non-empty history has loaded. The presenter receives the
+			// list that is shown.
+			if(histories != null && histories.size() > 0) {
+				presenter.clearSearchHistory(histories);
+			}
+		}, R.id.v_clear);
+
+		loadHistories();
+
+	}
+
+	void loadHistories() {
+		delegate.showTip();
+		presenter.loadSearchHistory();
+	}
+
+	@Override
+	protected void onResult(int code, Object data, String msg) {
+		super.onResult(code, data, msg);
+
+		// The loaded list is kept for the clear button. An empty result shows the empty tip with a
+		// reload as its retry and leaves the earlier tags on screen.
+		histories = (List<SearchHistory>) data;
+		if(histories == null || histories.size() == 0) {
+			delegate.showEmptyTip(v -> loadHistories());
+		} else {
+			delegate.dismissTip();
+			delegate.showHistories(histories);
+		}
+	}
+
+	@Override
+	protected void onResult(int code, Object data, String msg, String originMsg) {
+		super.onResult(code, data, msg, originMsg);
+		delegate.showTip(originMsg, v -> loadHistories());
+	}
+
+}

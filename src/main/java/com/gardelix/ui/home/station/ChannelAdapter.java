@@ -1,0 +1,36 @@
+package com.gardelix.ui.home.station;
+
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.gardelix.R;
+import com.gardelix.api.bean.Channel;
+import com.gardelix.api.bean.Program;
+
+import library.common.framework.ui.adapter.recycler.BaseRecyclerAdapter;
+import library.common.framework.ui.adapter.recycler.RecyclerViewHolder;
+
+public class ChannelAdapter extends BaseRecyclerAdapter {
+	public ChannelAdapter(Context context, int layoutResId) {
+		super(context, layoutResId);
+	}
+
+	@Override
+	@SuppressWarnings("unchecked")
+	public void bindItem(RecyclerViewHolder baseViewHolder, int i) {
+		Channel channel = (Channel) getItem(i);
+		Program p = channel.getLatestProgram();
+
+		setText(baseViewHolder, R.id.tv_channelName, channel.getChannelName());
+
+		// A missing latest program, or one with an empty name, shows the unavailable text. The
+		// else branch matters because recycled rows keep earlier text.
+		if(p == null || TextUtils.isEmpty(p.getProgramName())) {
+			setTextRes(baseViewHolder, R.id.tv_programName, R.string.channel_program_unavailable);
+		} else {
+			setText(baseViewHolder, R.id.tv_programName, p.getProgramName());
+		}
+
+	}
+
+}

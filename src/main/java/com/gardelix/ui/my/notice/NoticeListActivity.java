@@ -1,0 +1,80 @@
+package com.gardelix.ui.my.notice;
+
+import com.gardelix.R;
+import com.gardelix.base.framework.BaseActivity;
+import com.gardelix.presenter.ChannelPresenter;
+import com.gardelix.db.entity.ProgramNotice;
+
+import java.util.List;
+
+/**
+ * Program reminder list that follows the same load, delete and retry flow as the channel list.
+ */
+public class NoticeListActivity extends BaseActivity<NoticeListDelegate> {
+
+    @Override
+    protected Class<NoticeListDelegate> getDelegateClass() {
+        return NoticeListDelegate.class;
+    }
+
+    ChannelPresenter presenter;
+
+    @Override
+    protected void initData() {
+        super.initData();
+
+        presenter = (ChannelPresenter) addComponent(new ChannelPresenter(this));
+
+        // Reminders are cancelled only when some are checked. The progress dialog stays up until a
+        // result or error arrives.
+        viewDelegate.setClickListeners(v -> {
+            List<ProgramNotice> notices = viewDelegate.adapter.getCheckedNotices();
+            if (notices.size() > 0) {
+                viewDelegate.showProgressDialog(null, true);
+                presenter.cancelProgramNotices(notices);
+            }
+        }, new int[]{R.id.tv_delete});
+
+        refreshNotices();
+    }
+
+    void refreshNotices() {
+        viewDelegate.showTip();
+        presenter.loadProgramNotices();
+    }
+
+    /**
+     * deleteProgramNotice leaves edit mode and reloads. Any other key is taken as the loaded list,
+     * and null or empty shows a retryable empty tip.
+     */
+    @Override
+    protected void onResult(int key, Object result, String url) {
+        super.onResult(key, result, url);
+        if (key == R.id.deleteProgramNotice) {
+            viewDelegate.dismissDialog();
+            viewDelegate.resetEditMode();
+            refreshNotices();
+        } else {
+            List<ProgramNotice> notices = (List<ProgramNotice>) result;
+            if (notices != null && notices.size() != 0) {
+                viewDelegate.dismissTip();
+                viewDelegate.setNotices(notices);
+            } else {
+                viewDelegate.showEmptyTip(v -> refreshNotices());
+            }
+        }
+    }
+
+    @Override
+    protected void onError(int key, Object result, String url, String message) {
+        super.onError(key, result, url, message);
+        // A failed cancel keeps the list visible and only shows the message.
+        if (key == R.id.deleteProgramNotice) {
+            viewDelegate.dismissDialog();
+            viewDelegate.showMessage((CharSequence) message);
+        } else {
+            viewDelegate.showErrorTip(message, v -> refreshNotices());
+        }
+    }
+
+}

@@ -1,0 +1,63 @@
+package com.gardelix.ui.my.setting;
+
+import com.gardelix.R;
+import com.gardelix.api.bean.Version;
+import com.gardelix.presenter.ChannelPresenter;
+import com.gardelix.base.framework.BaseActivity;
+import com.gardelix.ui.my.setting.version.NewVersionDialog;
+
+import library.common.util.AppUtils;
+
+/**
+ * Shows the installed version and lets the user check for a newer one.
+ */
+public class AboutActivity extends BaseActivity<AboutDelegate> {
+
+    ChannelPresenter presenter;
+
+    @Override
+    protected Class<AboutDelegate> getDelegateClass() {
+        return AboutDelegate.class;
+    }
+
+    @Override
+    protected void onInit() {
+        super.onInit();
+        presenter = (ChannelPresenter) attachPresenter(new ChannelPresenter(this));
+        // The result arrives through onResult under the R.id.appVersion key. Both the success and
+        // failure paths dismiss this dialog.
+        viewDelegate.setClickListeners(v -> {
+            viewDelegate.showDialog(null, true);
+            presenter.loadAppVersion();
+        }, R.id.tv_check);
+    }
+
+    @Override
+    protected void onResult(int result, Object object, String params) {
+        super.onResult(result, object, params);
+        if (result == R.id.appVersion) {
+            viewDelegate.dismissDialog();
+            Version version = (Version) object;
+            String currentVersionName = AppUtils.getVersionName(this);
+            // This is a plain string comparison. For example, "1.10" sorts before "1.9", so that
+            // version is reported as not newer.
+            if (version.getVersionName().compareTo(currentVersionName) > 0) {
+                NewVersionDialog.show(this, version);
+            } else {
+                viewDelegate.showMessage((CharSequence) getString(R.string.setting_newest_version));
+            }
+        }
+    }
+
+    /**
+     * Failure path: shows the message that came with the failed request.
+     */
+    @Override
+    protected void onResult(int result, Object object, String params, String msg) {
+        super.onResult(result, object, params, msg);
+        if (result == R.id.appVersion) {
+            viewDelegate.dismissDialog();
+            viewDelegate.showMessage((CharSequence) msg);
+        }
+    }
+}

@@ -1,0 +1,40 @@
+package com.gardelix.ui.my.setting;
+
+import android.support.annotation.at;
+import android.support.annotation.i;
+import android.view.View;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.d;
+
+import com.gardelix.R;
+
+public class AboutDelegate_ViewBinding implements Unbinder {
+  private AboutDelegate delegate;
+
+  /**
+   * Looks tvVersionName up in view by its id and assigns it to the delegate's field.
+   */
+  @at
+  public AboutDelegate_ViewBinding(AboutDelegate delegate, View view) {
+    this.delegate = delegate;
+
+    delegate.tvVersionName = d.b(view, R.id.tv_versionName, "field 'tvVersionName'", TextView.class);
+  }
+
+
+  @Override
+  @i
+  public void unbind() {
+    AboutDelegate delegate = this.delegate;
+    // Unbinding is allowed once; a second call throws.
+    if (delegate == null) {
+      throw new IllegalStateException("Bindings already cleared.");
+    }
+    this.delegate = null;
+
+    // Clears the field so the delegate no longer references the view.
+    delegate.tvVersionName = null;
+  }
+}

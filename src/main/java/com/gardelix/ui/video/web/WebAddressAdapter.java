@@ -1,0 +1,24 @@
+package com.gardelix.ui.video.web;
+
+import android.content.Context;
+
+import com.gardelix.R;
+import com.gardelix.api.bean.Signal;
+
+import java.util.List;
+
+import library.common.framework.ui.recyclerview.adapter.BaseRecyclerAdapter;
+import library.common.framework.ui.recyclerview.adapter.RecyclerViewHolder;
+
+public class WebAddressAdapter extends BaseRecyclerAdapter {
+    public WebAddressAdapter(Context context, List<Signal> data, int mLayoutId) {
+        super(context, data, mLayoutId);
+    }
+
+    @Override
+    public void bindItem(RecyclerViewHolder holder, int position) {
+        Signal item = (Signal) getItem(position);
+        setText(holder, R.id.tv_signalName, item.getSignalName());
+        setText(holder, R.id.tv_signalAddress, item.getSignalAddress());
+    }
+}

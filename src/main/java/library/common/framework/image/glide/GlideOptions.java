@@ -1,0 +1,39 @@
+package library.common.framework.image.glide;
+
+import com.bumptech.glide.load.MultiTransformation;
+import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.request.RequestOptions;
+
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
+
+public class GlideOptions {
+
+    public static RequestOptions placeholderOptions(int placeholder, int error) {
+        return new RequestOptions()
+                .f(placeholder)
+                .h(error);
+    }
+
+
+    public static RequestOptions centerCropOptions(int placeholder, int error) {
+        return new RequestOptions()
+                .f(placeholder)
+                .h(error)
+                .s();
+    }
+
+    /**
+     * MultiTransformation applies its steps in order, so the rounding acts on the first step's
+     * output. A margin of 0 with CornerType.ALL rounds all four corners by radius.
+     */
+    public static RequestOptions roundedCornersOptions(int radius, int placeholder, int error) {
+        return RequestOptions.bitmapTransform(
+                new MultiTransformation(
+                        new j(),
+                        new RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.ALL)
+                )
+        )
+                .f(placeholder)
+                .h(error);
+    }
+}

@@ -1,0 +1,77 @@
+package library.common.framework.image.glide;
+
+import android.graphics.Color;
+import android.graphics.drawable.ColorDrawable;
+import android.graphics.drawable.Drawable;
+import android.support.annotation.DrawableRes;
+import android.support.annotation.NonNull;
+import android.support.annotation.Nullable;
+import android.widget.ImageView;
+
+import com.bumptech.glide.request.target.DrawableImageViewTarget;
+import com.bumptech.glide.request.transition.Transition;
+
+import library.common.AppResources;
+
+/**
+ * Shows the placeholder and error drawables centred inside the view, then restores the view's own
+ * scale type when the image arrives.
+ */
+public class ScaleTypeViewTarget extends DrawableImageViewTarget {
+    ImageView.ScaleType scaleType;
+
+    @DrawableRes
+    int placeholderResId;
+
+    public ScaleTypeViewTarget(ImageView imageView) {
+        this(imageView, -1);
+    }
+
+    public ScaleTypeViewTarget(ImageView imageView, @DrawableRes int placeholderResId) {
+        super(imageView);
+        this.placeholderResId = placeholderResId;
+        // The first target on a view stores the view's scale type as a tag. Later targets read the
+        // tag back instead of picking up the CENTER_INSIDE that applyDrawable set.
+        Object stType = imageView.getTag(AppResources.ResourceIds.com_scaleType);
+        if (stType != null) {
+            scaleType = (ImageView.ScaleType) stType;
+        } else {
+            scaleType = imageView.getScaleType();
+            imageView.setTag(AppResources.ResourceIds.com_scaleType, scaleType);
+        }
+    }
+
+    @Override
+    public void b(@Nullable Drawable placeholder) {
+        // The superclass receives only a transparent drawable. The given drawable is shown
+        // directly using the placeholder layout.
+        super.b(new ColorDrawable(Color.TRANSPARENT));
+        applyDrawable(placeholder);
+    }
+
+    @Override
+    public void c(@Nullable Drawable errorDrawable) {
+        super.c(new ColorDrawable(Color.TRANSPARENT));
+        applyDrawable(errorDrawable);
+    }
+
+    @Override
+    public void a(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+        // Clears any placeholder background and restores the stored scale type before the image is
+        // handed on.
+        ImageView imageView = (ImageView) j();
+        imageView.setBackgroundColor(Color.TRANSPARENT);
+        imageView.setScaleType(scaleType);
+        super.a(resource, transition);
+    }
+
+    void applyDrawable(Drawable placeholder) {
+        ImageView imageView = (ImageView) j();
+        // -1 means no background resource.
+        if (placeholderResId != -1) {
+            imageView.setBackgroundResource(placeholderResId);
+        }
+        imageView.setScaleType(ImageView.ScaleType.CENTER_INSIDE);
+        imageView.setImageDrawable(placeholder);
+    }
+}

@@ -1,0 +1,71 @@
+package library.common.framework.ui.widget;
+
+import android.content.Context;
+import android.content.res.TypedArray;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.DashPathEffect;
+import android.graphics.Paint;
+import android.support.annotation.ag;
+import android.util.AttributeSet;
+import android.view.View;
+
+import library.common.AppResources;
+import library.common.util.AppUtils;
+
+/**
+ * Straight dashed line whose thickness equals the stroke width. It is horizontal by default and
+ * vertical when com_vertical is set.
+ */
+public class DashLineView extends View {
+    boolean vertical;
+    Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
+    float strokeWidth;
+
+    public DashLineView(Context context, @ag AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+        // Drawn on a software layer so the dash path effect is applied to drawLine.
+        setLayerType(View.LAYER_TYPE_SOFTWARE, null);
+        TypedArray args = context.obtainStyledAttributes(attrs, AppResources.styleable.com_DashLine);
+        vertical = args.getBoolean(AppResources.styleable.com_DashLine_com_vertical, false);
+        // Defaults: 2dp stroke, 3dp dashes and 1dp gaps, in light grey.
+        strokeWidth = args.getDimensionPixelSize(AppResources.styleable.com_DashLine_com_strokeWidth, AppUtils.dp2px(context, 2.0F));
+
+        paint.setColor(args.getColor(AppResources.styleable.com_DashLine_com_color, Color.parseColor("#dddddd")));
+        paint.setStyle(Paint.Style.STROKE);
+        paint.setStrokeWidth(strokeWidth);
+        paint.setPathEffect(new DashPathEffect(new float[]{
+                args.getDimensionPixelSize(AppResources.styleable.com_DashLine_com_dashWidth, AppUtils.dp2px(context, 3.0F)),
+                args.getDimensionPixelSize(AppResources.styleable.com_DashLine_com_dashGap, AppUtils.dp2px(context, 1.0F)),
+        }, 0));
+        args.recycle();
+
+    }
+
+    public DashLineView(Context context, @ag AttributeSet attrs) {
+        this(context, attrs, -1);
+    }
+
+    @Override
+    protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+        super.onMeasure(widthMeasureSpec, heightMeasureSpec);
+        if (vertical) {
+            // The thin side is the stroke width. The long side comes from the normal measure.
+            setMeasuredDimension((int) strokeWidth, getMeasuredHeight());
+        } else {
+            setMeasuredDimension(getMeasuredWidth(), (int) strokeWidth);
+        }
+    }
+
+    @Override
+    protected void onDraw(Canvas canvas) {
+        super.onDraw(canvas);
+        if (vertical) {
+            // The line is drawn along the left edge for vertical and the top edge for horizontal.
+            canvas.drawLine(0, 0, 0, getMeasuredHeight(), paint);
+        } else {
+            canvas.drawLine(0, 0, getMeasuredWidth(), 0, paint);
+        }
+    }
+
+}
