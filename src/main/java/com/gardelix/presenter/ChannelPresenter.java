@@ -4,9 +4,10 @@ import android.os.Build;
 
 import androidx.work.ExistingWorkPolicy;
 import androidx.work.NetworkType;
-import androidx.work.b;
-import androidx.work.d;
-import androidx.work.l;
+import androidx.work.Constraints;
+import androidx.work.Data;
+import androidx.work.OneTimeWorkRequest;
+import androidx.work.WorkManager;
 
 import com.gardelix.AppDroid;
 import com.gardelix.R;
@@ -32,9 +33,9 @@ import com.gardelix.db.entity.SearchHistory;
 import com.gardelix.task.ProgramWorker;
 import com.gardelix.util.UrlUtils;
 
-import io.reactivex.c.g;
-import io.reactivex.w;
-import io.reactivex.y;
+import io.reactivex.Observable;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -68,14 +69,14 @@ public class ChannelPresenter extends BasePresenter {
 
     @Override
     protected String getBaseUrl() {
-        return "http://service.example:8088";
+        return System.getProperty("api.base.url", "http://service.example:8088");
     }
 
     public void loadCategories() {
         subscribe(apiService.getCategories(new BaseRequest())
-                        .g((g<InfoResult<List<Category>>>) result -> {
+                        .doOnNext((Consumer<InfoResult<List<Category>>>) result -> {
                             if(result.isSuccess()){
-                                List<Channel> favoriteChannels = DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getChannelDao().getLocalChannels();
+                                List<Channel> favoriteChannels = DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getChannelDao().getRecentNonFavoriteChannels();
                                 if(favoriteChannels != null && favoriteChannels.size() > 0){
                                     result.getData().add(0, Category.newRecommendCategory());
                                 }
@@ -95,10 +96,10 @@ public class ChannelPresenter extends BasePresenter {
     //使用缓存的频道信息，如果没能获取详细信息使用缓存的信息
     List<Channel> cachedChannels;
     public void loadLocalChannels() {
-        subscribeWithMapper(w.a((y<List<Channel>>) emitter -> {
-            emitter.onNext(DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getChannelDao().getLocalChannels());
+        subscribeWithMapper(Observable.create((ObservableOnSubscribe<List<Channel>>) emitter -> {
+            emitter.onNext(DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getChannelDao().getRecentNonFavoriteChannels());
             emitter.onComplete();
-        }).i(channels -> {
+        }).flatMap(channels -> {
             cachedChannels = channels;
             List<String> channelIdList = new ArrayList<>();
             if(channels != null){
@@ -106,15 +107,15 @@ public class ChannelPresenter extends BasePresenter {
                     channelIdList.add(channel.getChannelId());
                 }
             }
-            return apiService.getChannelDetail(new ChannelDetailRequest(channelIdList)).i(infoResult -> {
+            return apiService.getChannelDetail(new ChannelDetailRequest(channelIdList)).flatMap(infoResult -> {
                 if(infoResult.isSuccess()){
-                    return w.a(infoResult);
+                    return Observable.just(infoResult);
                 }
                 //直接返回缓存内容，兼容没有网络或者服务器请求出错的情况
                 InfoResult<List<Channel>> cacheResult = new InfoResult<>();
                 cacheResult.setCode("0");
                 cacheResult.setData(channels);
-                return w.a(cacheResult);
+                return Observable.just(cacheResult);
             });
         }), throwable -> {
             InfoResult<List<Channel>> cacheResult = new InfoResult<>();
@@ -130,7 +131,7 @@ public class ChannelPresenter extends BasePresenter {
 
     //搜索频道，保存搜索记录历史到本地
     public void searchChannels(String keyword) {
-        subscribe(apiService.searchChannels(new ChannelSearchRequest(keyword)).g((g<InfoResult<List<Channel>>>) channelResult -> {
+        subscribe(apiService.searchChannels(new ChannelSearchRequest(keyword)).doOnNext((Consumer<InfoResult<List<Channel>>>) channelResult -> {
             if(channelResult.isSuccess() && channelResult.getData() != null && channelResult.getData().size() > 0){
                 //查询记录不存在的情况下插入记录
                 SearchHistoryDao searchHistoryDao = DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getSearchHistoryDao();
@@ -149,16 +150,16 @@ public class ChannelPresenter extends BasePresenter {
 
     //获取频道信号列表
     public void loadSignals(Channel channel) {
-        subscribe(apiService.getChannelSignal(new ChannelIdRequest(channel.getChannelId())).g((g<InfoResult<SignalResponse>>) result -> {
+        subscribe(apiService.getChannelSignal(new ChannelIdRequest(channel.getChannelId())).doOnNext((Consumer<InfoResult<SignalResponse>>) result -> {
             if(result.isSuccess()){
                 //设置当前频道是否在收藏频道列表中
-                Channel favoriteChannel = DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getChannelDao().getFavoriteChannel(channel.getChannelId());
+                Channel favoriteChannel = DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getChannelDao().findFavoriteChannel(channel.getChannelId());
                 result.getData().setFavChannel(favoriteChannel != null);
 
                 //保存最近播放的频道到数据库（最近播放）
                 ChannelDao channelDao = DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getChannelDao();
                 channel.setUpdateTime(String.valueOf(System.currentTimeMillis()));
-                if(channelDao.getHistoryChannel(channel.getChannelId()) == null){
+                if(channelDao.findNonFavoriteChannel(channel.getChannelId()) == null){
                     channelDao.insert(channel);
                 }else{
                     channelDao.update(channel);
@@ -169,7 +170,7 @@ public class ChannelPresenter extends BasePresenter {
 
     //获取频道节目列表
     public void loadProgramList(String channelId) {
-        subscribe(apiService.getChannelPrograms(new ChannelIdRequest(channelId)).g((g<InfoResult<List<ProgramResponse>>>) result -> {
+        subscribe(apiService.getChannelPrograms(new ChannelIdRequest(channelId)).doOnNext((Consumer<InfoResult<List<ProgramResponse>>>) result -> {
             if(result.isSuccess()){
                 for(ProgramResponse response : result.getData()){
                     List<Program> programList = response.getProgramList();
@@ -183,7 +184,7 @@ public class ChannelPresenter extends BasePresenter {
     }
 
     public void loadSearchHistory() {
-        subscribe(w.a((y<InfoResult<List<SearchHistory>>>) emitter -> {
+        subscribe(Observable.create((ObservableOnSubscribe<InfoResult<List<SearchHistory>>>) emitter -> {
             InfoResult<List<SearchHistory>> result = new InfoResult<>();
             result.setCode("0");
             result.setData(DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getSearchHistoryDao().getAllSearchHistory());
@@ -193,7 +194,7 @@ public class ChannelPresenter extends BasePresenter {
     }
 
     public void clearSearchHistory(List<SearchHistory> list) {
-        subscribe(w.a((y<InfoResult<Void>>) emitter -> {
+        subscribe(Observable.create((ObservableOnSubscribe<InfoResult<Void>>) emitter -> {
             for (SearchHistory searchHistory : list) {
                 DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getSearchHistoryDao().delete(searchHistory);
             }
@@ -205,10 +206,10 @@ public class ChannelPresenter extends BasePresenter {
     }
 
     public void loadFavoriteChannels() {
-        subscribeWithMapper(w.a((y<List<Channel>>) emitter -> {
+        subscribeWithMapper(Observable.create((ObservableOnSubscribe<List<Channel>>) emitter -> {
             emitter.onNext(DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getChannelDao().getFavoriteChannels());
             emitter.onComplete();
-        }).i(channels -> {
+        }).flatMap(channels -> {
             cachedChannels = channels;
             List<String> channelIdList = new ArrayList<>();
             if(channels != null){
@@ -216,7 +217,7 @@ public class ChannelPresenter extends BasePresenter {
                     channelIdList.add(channel.getChannelId());
                 }
             }
-            return apiService.getChannelDetail(new ChannelDetailRequest(channelIdList)).i(infoResult -> {
+            return apiService.getChannelDetail(new ChannelDetailRequest(channelIdList)).flatMap(infoResult -> {
                 if(infoResult.isSuccess()){
                     List<Channel> subChannelList = infoResult.getData();
                     if(subChannelList != null){
@@ -224,13 +225,13 @@ public class ChannelPresenter extends BasePresenter {
                             channel.setFavorite(true);
                         }
                     }
-                    return w.a(infoResult);
+                    return Observable.just(infoResult);
                 }else{
                     //直接返回缓存内容，兼容没有网络或者服务器请求出错的情况
                     InfoResult<List<Channel>> cacheResult = new InfoResult<>();
                     cacheResult.setCode("0");
                     cacheResult.setData(channels);
-                    return w.a(cacheResult);
+                    return Observable.just(cacheResult);
                 }
             });
         }), throwable -> {
@@ -242,10 +243,10 @@ public class ChannelPresenter extends BasePresenter {
     }
 
     public void loadHistoryChannels() {
-        subscribeWithMapper(w.a((y<List<Channel>>) emitter -> {
-            emitter.onNext(DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getChannelDao().getHistoryChannels());
+        subscribeWithMapper(Observable.create((ObservableOnSubscribe<List<Channel>>) emitter -> {
+            emitter.onNext(DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getChannelDao().getNonFavoriteChannels());
             emitter.onComplete();
-        }).i(channels -> {
+        }).flatMap(channels -> {
             cachedChannels = channels;
             List<String> channelIdList = new ArrayList<>();
             if(channels != null){
@@ -253,15 +254,15 @@ public class ChannelPresenter extends BasePresenter {
                     channelIdList.add(channel.getChannelId());
                 }
             }
-            return apiService.getChannelDetail(new ChannelDetailRequest(channelIdList)).i(infoResult -> {
+            return apiService.getChannelDetail(new ChannelDetailRequest(channelIdList)).flatMap(infoResult -> {
                 if(infoResult.isSuccess()){
-                    return w.a(infoResult);
+                    return Observable.just(infoResult);
                 }
                 //直接返回缓存内容，兼容没有网络或者服务器请求出错的情况
                 InfoResult<List<Channel>> cacheResult = new InfoResult<>();
                 cacheResult.setCode("0");
                 cacheResult.setData(channels);
-                return w.a(cacheResult);
+                return Observable.just(cacheResult);
             });
         }), throwable -> {
             InfoResult<List<Channel>> cacheResult = new InfoResult<>();
@@ -272,7 +273,7 @@ public class ChannelPresenter extends BasePresenter {
     }
 
     public void addChannels(List<Channel> channels) {
-        subscribe(w.a((y<InfoResult<Void>>) emitter -> {
+        subscribe(Observable.create((ObservableOnSubscribe<InfoResult<Void>>) emitter -> {
             for(Channel channel : channels){
                 DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getChannelDao().insert(channel);
             }
@@ -284,7 +285,7 @@ public class ChannelPresenter extends BasePresenter {
     }
 
     public void deleteChannels(List<Channel> channels) {
-        subscribe(w.a((y<InfoResult<Void>>) emitter -> {
+        subscribe(Observable.create((ObservableOnSubscribe<InfoResult<Void>>) emitter -> {
             for(Channel channel : channels){
                 DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getChannelDao().delete(channel);
             }
@@ -296,7 +297,7 @@ public class ChannelPresenter extends BasePresenter {
     }
 
     public void loadCustomChannels() {
-        subscribe(w.a((y<InfoResult<List<CustomChannel>>>) emitter -> {
+        subscribe(Observable.create((ObservableOnSubscribe<InfoResult<List<CustomChannel>>>) emitter -> {
             InfoResult<List<CustomChannel>> result = new InfoResult<>();
             result.setCode("0");
             result.setData(DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getCustomChannelDao().getAllCustomChannels());
@@ -306,7 +307,7 @@ public class ChannelPresenter extends BasePresenter {
     }
 
     public void addCustomChannel(CustomChannel customChannel) {
-        subscribe(w.a((y<InfoResult<Void>>) emitter -> {
+        subscribe(Observable.create((ObservableOnSubscribe<InfoResult<Void>>) emitter -> {
             InfoResult<Void> result = new InfoResult<>();
             result.setCode("0");
             DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getCustomChannelDao().insert(customChannel);
@@ -316,7 +317,7 @@ public class ChannelPresenter extends BasePresenter {
     }
 
     public void deleteCustomChannel(CustomChannel customChannel) {
-        subscribe(w.a((y<InfoResult<Void>>) emitter -> {
+        subscribe(Observable.create((ObservableOnSubscribe<InfoResult<Void>>) emitter -> {
             InfoResult<Void> result = new InfoResult<>();
             result.setCode("0");
             DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getCustomChannelDao().delete(customChannel);
@@ -326,7 +327,7 @@ public class ChannelPresenter extends BasePresenter {
     }
 
     public void updateCustomChannel(CustomChannel customChannel) {
-        subscribe(w.a((y<InfoResult<Void>>) emitter -> {
+        subscribe(Observable.create((ObservableOnSubscribe<InfoResult<Void>>) emitter -> {
             InfoResult<Void> result = new InfoResult<>();
             result.setCode("0");
             DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getCustomChannelDao().update(customChannel);
@@ -336,7 +337,7 @@ public class ChannelPresenter extends BasePresenter {
     }
 
     public void scheduleProgramNotice(String channelId, String channelName, String channelLogo, String programId, String programName, String programTime) {
-        subscribe(w.a((y<InfoResult<Void>>) emitter -> {
+        subscribe(Observable.create((ObservableOnSubscribe<InfoResult<Void>>) emitter -> {
             String tag = channelId + programId;
             //schedule or update the program notice
             Date startDate = dateFormat.parse(programTime);
@@ -349,31 +350,31 @@ public class ChannelPresenter extends BasePresenter {
                 if(previousMilliseconds > 0){
                     milliseconds = previousMilliseconds;
                 }
-                b.a constraints = new b.a()
-                        .a(NetworkType.NOT_REQUIRED)
-                        .a(false)
-                        .c(false)
-                        .d(false);
+                Constraints.Builder constraints = new Constraints.Builder()
+                        .setRequiredNetworkType(NetworkType.NOT_REQUIRED)
+                        .setRequiresCharging(false)
+                        .setRequiresBatteryNotLow(false)
+                        .setRequiresStorageNotLow(false);
                 if(Build.VERSION.SDK_INT >= 23){
-                    constraints.b(false);
+                    constraints.setRequiresDeviceIdle(false);
                 }
-                b workConstraints = constraints.a();
-                d inputData = new d.a()
-                        .a("channel_id", channelId)
-                        .a("channel_name", channelName)
-                        .a("channel_logo", channelLogo)
-                        .a("program_id", programId)
-                        .a();
-                androidx.work.g request = new androidx.work.g.a(ProgramWorker.class)
-                        .a(tag)
-                        .a(workConstraints)
-                        .a(milliseconds, TimeUnit.MILLISECONDS)
-                        .a(inputData)
-                        .e();
-                l.a().b(tag, ExistingWorkPolicy.REPLACE, request);
+                Constraints workConstraints = constraints.build();
+                Data inputData = new Data.Builder()
+                        .putString("channel_id", channelId)
+                        .putString("channel_name", channelName)
+                        .putString("channel_logo", channelLogo)
+                        .putString("program_id", programId)
+                        .build();
+                OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(ProgramWorker.class)
+                        .addTag(tag)
+                        .setConstraints(workConstraints)
+                        .setInitialDelay(milliseconds, TimeUnit.MILLISECONDS)
+                        .setInputData(inputData)
+                        .build();
+                WorkManager.getInstance().enqueueUniqueWork(tag, ExistingWorkPolicy.REPLACE, request);
             }else{
                 //cancel previous notifications
-                l.a().a(tag);
+                WorkManager.getInstance().cancelAllWorkByTag(tag);
             }
             InfoResult<Void> result = new InfoResult<>();
             result.setCode("0");
@@ -384,10 +385,10 @@ public class ChannelPresenter extends BasePresenter {
     }
 
     public void cancelProgramNotice(String channelId, String programId) {
-        subscribe(w.a((y<InfoResult<Void>>) emitter -> {
+        subscribe(Observable.create((ObservableOnSubscribe<InfoResult<Void>>) emitter -> {
             String tag = channelId + programId;
             // cancel previous subscription
-            l.a().a(tag);
+            WorkManager.getInstance().cancelAllWorkByTag(tag);
             InfoResult<Void> result = new InfoResult<>();
             result.setCode("0");
             DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getProgramNoticeDao().delete(new ProgramNotice(channelId, programId));
@@ -397,12 +398,12 @@ public class ChannelPresenter extends BasePresenter {
     }
 
     public void cancelProgramNotices(List<ProgramNotice> list) {
-        subscribe(w.a((y<InfoResult<Void>>) emitter -> {
+        subscribe(Observable.create((ObservableOnSubscribe<InfoResult<Void>>) emitter -> {
             for (ProgramNotice notice : list) {
                 String channelId = notice.channelId;
                 String programId = notice.getProgramId();
                 String tag = channelId + programId;
-                l.a().a(tag);
+                WorkManager.getInstance().cancelAllWorkByTag(tag);
                 DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getProgramNoticeDao().delete(new ProgramNotice(channelId, programId));
             }
             InfoResult<Void> result = new InfoResult<>();
@@ -413,11 +414,11 @@ public class ChannelPresenter extends BasePresenter {
     }
 
     public void loadProgramNotices() {
-        subscribe(w.a((y<InfoResult<List<ProgramNotice>>>) emitter -> {
+        subscribe(Observable.create((ObservableOnSubscribe<InfoResult<List<ProgramNotice>>>) emitter -> {
             InfoResult<List<ProgramNotice>> result = new InfoResult<>();
             result.setCode("0");
             String programTime = dateFormat.format(Calendar.getInstance().getTime());
-            result.setData(DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getProgramNoticeDao().getProgramNotices(programTime));
+            result.setData(DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getProgramNoticeDao().getProgramNoticesFrom(programTime));
             emitter.onNext(result);
             emitter.onComplete();
         }), R.id.programNoticeNotice);
@@ -428,7 +429,7 @@ public class ChannelPresenter extends BasePresenter {
     }
 
     public void downloadFile(String url, ProgressListener listener) {
-        subscribe(w.a((y<InfoResult<String>>) emitter -> {
+        subscribe(Observable.create((ObservableOnSubscribe<InfoResult<String>>) emitter -> {
             String fileName = UrlUtils.toFileName(url) + ".apk";
             String filePath = AppUtils.getDiskDir(AppDroid.getInstance().getApplicationContext(), "download").getAbsolutePath() + File.separator + fileName;
             File file = new File(filePath);

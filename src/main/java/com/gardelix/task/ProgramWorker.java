@@ -48,7 +48,7 @@ public class ProgramWorker extends Worker {
         final String channelName = inputData.getString(CHANNEL_NAME_KEY);
         final String channelLogo = inputData.getString(CHANNEL_LOGO_KEY);
         final String programId = inputData.getString(PROGRAM_ID_KEY);
-        ProgramNoticeDao programNoticeDao = DatabaseManager.getInstance(getApplicationContext()).programNoticeDao();
+        ProgramNoticeDao programNoticeDao = DatabaseManager.getInstance(getApplicationContext()).getProgramNoticeDao();
         // Deleting the notice before this runs cancels the reminder, because no row means no
         // notification.
         ProgramNotice programNotice = programNoticeDao.getProgramNotice(channelId, programId);
@@ -85,6 +85,6 @@ public class ProgramWorker extends Worker {
             // stored.
             programNoticeDao.delete(programNotice);
         }
-        return ListenableWorker.Result.a();
+        return ListenableWorker.Result.success();
     }
 }

@@ -17,7 +17,7 @@ public class BootstrapActivity extends BaseActivity<BootstrapDelegate> implement
       Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
   @Override
-  protected Class<BootstrapDelegate> getDelegateClass() {
+  protected Class<BootstrapDelegate> getPresenterClass() {
     return BootstrapDelegate.class;
   }
 
@@ -30,7 +30,7 @@ public class BootstrapActivity extends BaseActivity<BootstrapDelegate> implement
       finish();
       return;
     }
-    setSwipeBackEnable(false);
+    setSwipeGestureEnabled(false);
     // Nothing past the splash runs until both phone-state and storage access are held.
     if (EasyPermissions.hasPermissions(BootstrapActivity.this, requiredPermissions)) {
       showSplashAd();
@@ -42,8 +42,8 @@ public class BootstrapActivity extends BaseActivity<BootstrapDelegate> implement
   }
 
   void showSplashAd() {
-    delegate.fetchSplashAd(BootstrapActivity.this, delegate.container, delegate.skipView,
-        "YOUR_APP_ID", "YOUR_SPLASH_POS_ID", delegate, 0);
+    presenter.fetchSplashAd(BootstrapActivity.this, presenter.container, presenter.skipView,
+        "YOUR_APP_ID", "YOUR_SPLASH_POS_ID", presenter, 0);
   }
 
   /**

@@ -1,16 +1,16 @@
 package com.gardelix.api.bean;
 
-import android.arch.persistence.room.g;
-import android.arch.persistence.room.k;
-import android.support.annotation.af;
+import android.arch.persistence.room.Entity;
+import android.arch.persistence.room.Ignore;
+import android.support.annotation.NonNull;
 
 import java.io.Serializable;
 
-@g(d = {"channelId","favorite"})
+@Entity(primaryKeys = {"channelId","favorite"})
 public class Channel implements Serializable {
 
     //频道编号
-    @af
+    @NonNull
     public String channelId;
     //频道名称
     public String channelName;
@@ -19,7 +19,7 @@ public class Channel implements Serializable {
     //是否收藏
     public boolean favorite;
     //最近一个节目的时间和名称
-    @k
+    @Ignore
     Program latestProgram;
     //更新时间
     public String updateTime;

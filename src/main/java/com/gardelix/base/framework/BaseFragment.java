@@ -9,7 +9,7 @@ import library.common.framework.ui.page.PageLifecycle;
 /**
  * Fragmentframebase
  */
-public abstract class BaseFragment<T extends PageLifecycle> extends library.common.framework.ui.mvp.fragment.BaseFragment<T> {
+public abstract class BaseFragment<T extends PageLifecycle> extends library.common.framework.ui.fragment.BaseFragment<T> {
 
 
 

@@ -12,31 +12,31 @@ public class BusHelper {
     public static void postMessage(int what) {
         Message message = Message.obtain();
         message.what = what;
-        EventBus.getDefault().d(message);
+        EventBus.getDefault().post(message);
     }
 
     public static void postMessage(int what, Object obj) {
         Message message = Message.obtain();
         message.what = what;
         message.obj = obj;
-        EventBus.getDefault().d(message);
+        EventBus.getDefault().post(message);
     }
 
     public static void register(Object target) {
         EventBus instance = EventBus.getDefault();
-        // Calls a only when b returns false, so repeated calls for one target act once.
-        if (instance.b(target)) {
+        // Calls register only when isRegistered returns false, so repeated calls for one target act once.
+        if (instance.isRegistered(target)) {
             return;
         }
-        instance.a(target);
+        instance.register(target);
     }
 
     public static void unregister(Object target) {
         EventBus instance = EventBus.getDefault();
-        // Calls c only when b returns true.
-        if (!instance.b(target)) {
+        // Calls unregister only when isRegistered returns true.
+        if (!instance.isRegistered(target)) {
             return;
         }
-        instance.c(target);
+        instance.unregister(target);
     }
 }

@@ -1,7 +1,7 @@
 package com.gardelix.base.image;
 
 import android.content.Context;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.widget.ImageView;
 
 import library.common.framework.image.ImageLoaderFactory;
@@ -21,7 +21,7 @@ public class ImageHelper {
     /**
      * Local resources go through the default loader instead.
      */
-    public static void loadImage(Context context, @ag Integer resId, ImageView view) {
+    public static void loadImage(Context context, @Nullable Integer resId, ImageView view) {
         ImageLoaderFactory.createDefault().loadResource(context,view,resId);
     }
 }

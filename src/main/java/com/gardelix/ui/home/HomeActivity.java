@@ -29,15 +29,15 @@ public class HomeActivity extends BaseActivity<HomeDelegate> {
     boolean firstLoad = true;
 
     @Override
-    protected Class<HomeDelegate> delegateClass() {
+    protected Class<HomeDelegate> getPresenterClass() {
         return HomeDelegate.class;
     }
 
     @Override
-    protected void init() {
-        super.init();
-        setSwipeBackEnable(false);
-        presenter = (ChannelPresenter) addPresenter(new ChannelPresenter(this));
+    protected void initViews() {
+        super.initViews();
+        setSwipeGestureEnabled(false);
+        presenter = (ChannelPresenter) addComponent(new ChannelPresenter(this));
         loadCategories();
         presenter.loadAppVersion();
     }
@@ -58,7 +58,7 @@ public class HomeActivity extends BaseActivity<HomeDelegate> {
     }
 
     void loadCategories() {
-        delegate.showTip();
+        super.presenter.showTip();
         presenter.loadCategories();
     }
 
@@ -69,14 +69,14 @@ public class HomeActivity extends BaseActivity<HomeDelegate> {
             categories = (List<Category>) page;
             // A null or empty list shows a retry tip and leaves firstLoad true.
             if (categories == null || categories.size() == 0) {
-                delegate.showEmptyTip(view -> loadCategories());
+                super.presenter.showSimpleTip(view -> loadCategories());
                 return;
             }
-            delegate.dismissTip();
-            delegate.showCategories(categories);
+            super.presenter.dismissTip();
+            super.presenter.showCategories(categories);
             firstLoad = false;
         } else if (resultCode == R.id.appVersion) {
-            delegate.dismissDialog();
+            super.presenter.dismissDialog();
             Version latestVersion = (Version) page;
             String version = AppUtils.getVersionName(this);
             // The names are compared as plain strings. The dialog shows only when the server's
@@ -92,13 +92,13 @@ public class HomeActivity extends BaseActivity<HomeDelegate> {
                 // never add it twice.
                 if (!TextUtils.isEmpty(categories.get(0).getCategoryId())) {
                     categories.add(0, Category.newRecommendCategory());
-                    delegate.showCategories(categories);
+                    super.presenter.showCategories(categories);
                 }
             } else {
                 // With no local channels, that head entry is dropped if present.
                 if (TextUtils.isEmpty(categories.get(0).getCategoryId())) {
                     categories.remove(0);
-                    delegate.showCategories(categories);
+                    super.presenter.showCategories(categories);
                 }
             }
         }
@@ -110,10 +110,10 @@ public class HomeActivity extends BaseActivity<HomeDelegate> {
         // A category failure offers a retry. A version failure only closes the dialog and shows
         // the message.
         if (resultCode == R.id.categoryList) {
-            delegate.showErrorTip(msg, view -> loadCategories());
+            super.presenter.showTip(msg, view -> loadCategories());
         } else if (resultCode == R.id.appVersion) {
-            delegate.dismissDialog();
-            delegate.showMessage(msg);
+            super.presenter.dismissDialog();
+            super.presenter.showMessage(msg);
         }
     }
 }

@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 
 import butterknife.BindView;
 
-import com.c.a.d;
 import com.gardelix.R;
 import com.gardelix.api.bean.Category;
 import com.gardelix.base.framework.BaseBlankFragment;
@@ -18,6 +17,7 @@ import com.gardelix.ui.home.search.SearchActivity;
 import com.gardelix.ui.home.station.StationListFragment;
 import com.gardelix.ui.my.MyActivity;
 import com.gardelix.widget.TabTextView;
+import com.ogaclejapan.smarttablayout.SmartTabLayout;
 import library.common.util.Navigator;
 
 import java.util.ArrayList;
@@ -37,7 +37,7 @@ public class HomeDelegate extends BaseBlankFragment {
     View vLoad;
 
     @BindView(R.id.smartTabLayout)
-    d smartTabLayout;
+    SmartTabLayout smartTabLayout;
 
     @BindView(R.id.vp)
     ViewPager vp;

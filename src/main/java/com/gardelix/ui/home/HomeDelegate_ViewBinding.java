@@ -23,7 +23,7 @@ public class HomeDelegate_ViewBinding implements Unbinder {
 
     target.vTitle = Utils.findRequiredView(source, R.id.v_title, "field 'vTitle'");
     target.vLoad = Utils.findRequiredView(source, R.id.v_load, "field 'vLoad'");
-    target.smartTabLayout = Utils.findRequiredViewAsType(source, R.id.smartTabLayout, "field 'smartTabLayout'", com.c.a.d.class);
+    target.smartTabLayout = Utils.findRequiredViewAsType(source, R.id.smartTabLayout, "field 'smartTabLayout'", com.ogaclejapan.smarttablayout.SmartTabLayout.class);
     target.vp = Utils.findRequiredViewAsType(source, R.id.vp, "field 'vp'", ViewPager.class);
   }
 

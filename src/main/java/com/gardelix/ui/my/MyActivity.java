@@ -8,7 +8,7 @@ import com.gardelix.base.framework.BaseActivity;
 public class MyActivity extends BaseActivity<MyDelegate> {
 
     @Override
-    protected Class<MyDelegate> getDelegateClass() {
+    protected Class<MyDelegate> getPresenterClass() {
         return MyDelegate.class;
     }
 

@@ -7,7 +7,6 @@ import android.util.TypedValue;
 import android.view.View;
 import android.widget.TextView;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.gardelix.R;
 import com.gardelix.api.request.ProgramResponse;
 
@@ -17,8 +16,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import library.common.framework.ui.recyclerview.adapter.BaseRecyclerAdapter;
-import library.common.framework.ui.recyclerview.adapter.RecyclerViewHolder;
+import library.common.framework.ui.adapter.recycler.BaseRecyclerAdapter;
+import library.common.framework.ui.adapter.recycler.RecyclerViewHolder;
 
 /**
  * Day tabs for the program list, one per ProgramResponse. Exactly one position is drawn as
@@ -77,7 +76,7 @@ public class DateAdapter extends BaseRecyclerAdapter {
                 selectedPosition = position;
             }
         } catch (ParseException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         if (selectedPosition == position) {

@@ -4,9 +4,9 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.gardelix.R;
 import com.gardelix.api.bean.Program;
+import com.gardelix.base.framework.BaseActivity;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -14,8 +14,8 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import library.common.framework.ui.recyclerview.adapter.BaseRecyclerAdapter;
-import library.common.framework.ui.recyclerview.adapter.RecyclerViewHolder;
+import library.common.framework.ui.adapter.recycler.BaseRecyclerAdapter;
+import library.common.framework.ui.adapter.recycler.RecyclerViewHolder;
 
 /**
  * One day's schedule, in start-time order. A program counts as running until the next row's start.
@@ -57,7 +57,7 @@ public class ProgramAdapter extends BaseRecyclerAdapter {
             }
             programTime = dateTimeFormat.parse(program.getProgramTime());
         } catch (ParseException e) {
-            ThrowableExtension.printStackTrace(e);
+            e.printStackTrace();
         }
 
         // isNow only means the program is on today's calendar day, not that it is airing.
@@ -74,7 +74,7 @@ public class ProgramAdapter extends BaseRecyclerAdapter {
             setTextColorRes(holder, R.id.tv_programName, R.color.c_d6644e);
             setVisibility(holder, R.id.tv_playing, View.VISIBLE);
             setVisibility(holder, R.id.tv_subscribe, View.GONE);
-            ((VideoActivity) context).viewDelegate.setProgram(program);
+            ((BaseActivity<VideoDelegate>) context).presenter.setProgram(program);
         } else if (isUpcoming) {
             setTextColorRes(holder, R.id.tv_programName, R.color.c_333333);
             setVisibility(holder, R.id.tv_playing, View.GONE);

@@ -5,7 +5,6 @@ import android.provider.Settings;
 import android.view.OrientationEventListener;
 import android.view.Surface;
 
-import com.google.devtools.build.android.desugar.runtime.ThrowableExtension;
 import com.gardelix.base.framework.BaseActivity;
 
 /**
@@ -62,7 +61,7 @@ public class RotationListener extends OrientationEventListener {
                     return;
                 }
             } catch (Settings.SettingNotFoundException e) {
-                ThrowableExtension.printStackTrace(e);
+                e.printStackTrace();
             }
 
             // Only a move to a different snapped angle releases the orientation.

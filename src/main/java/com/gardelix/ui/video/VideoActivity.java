@@ -24,7 +24,7 @@ import com.gardelix.ui.video.feedback.FeedbackDialog;
 import java.util.Arrays;
 import java.util.List;
 
-import library.common.framework.ui.recyclerview.adapter.RecyclerItemTouchListener;
+import library.common.framework.ui.adapter.recycler.RecyclerItemTouchListener;
 import library.common.util.Navigator;
 
 /**
@@ -42,7 +42,7 @@ public class VideoActivity extends BaseActivity<VideoDelegate> {
     PowerManager.WakeLock wakeLock;
 
     /**
-     * The extra key "channel" must match the key read in initialize.
+     * The extra key "channel" must match the key read in initViews.
      */
     public static void launch(Activity activity, Channel channel) {
         Bundle bundle = new Bundle();
@@ -51,7 +51,7 @@ public class VideoActivity extends BaseActivity<VideoDelegate> {
     }
 
     /**
-     * These keys must match the string extras read in initialize. No Channel extra is set, so
+     * These keys must match the string extras read in initViews. No Channel extra is set, so
      * channel is null on this path.
      */
     public static void launchByName(Activity activity, String channelName, String channelAddress) {
@@ -62,13 +62,13 @@ public class VideoActivity extends BaseActivity<VideoDelegate> {
     }
 
     @Override
-    protected Class<VideoDelegate> getDelegateClass() {
+    protected Class<VideoDelegate> getPresenterClass() {
         return VideoDelegate.class;
     }
 
     @Override
-    protected void initialize() {
-        super.initialize();
+    protected void initViews() {
+        super.initViews();
         Intent intent = getIntent();
         channel = (Channel) intent.getSerializableExtra("channel");
         channelName = intent.getStringExtra("channelName");
@@ -80,30 +80,30 @@ public class VideoActivity extends BaseActivity<VideoDelegate> {
         channelAddress = intent.getStringExtra("channelAddress");
         // setChannel gets either a channel id or a raw address, never both.
         if (channel != null) {
-            viewDelegate.setChannel(channel.getChannelId(), channelName, null);
+            super.presenter.setChannel(channel.getChannelId(), channelName, null);
         } else {
-            viewDelegate.setChannel(null, channelName, channelAddress);
+            super.presenter.setChannel(null, channelName, channelAddress);
         }
 
         // The presenter must exist before the listeners below can fire and before the loads at the
         // end of this method.
-        presenter = (ChannelPresenter) attachPresenter(new ChannelPresenter(this));
+        presenter = (ChannelPresenter) addComponent(new ChannelPresenter(this));
         powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
 
-        viewDelegate.setClickListeners(v -> onBackPressed(), R.id.v_back);
+        super.presenter.setClickListeners(v -> onBackPressed(), R.id.v_back);
 
-        viewDelegate.setClickListeners(v -> {
+        super.presenter.setClickListeners(v -> {
             // signal stays null until the signalList result arrives, so taps before then do
             // nothing.
             if (signal != null) {
                 if (signal.isFavChannel()) {
                     signal.setFavChannel(false);
-                    viewDelegate.ivFavorite.setImageResource(R.drawable.icon_unfavorite);
+                    super.presenter.ivFavorite.setImageResource(R.drawable.icon_unfavorite);
                     channel.setFavorite(true);
                     presenter.deleteChannels(Arrays.asList(channel));
                 } else {
                     signal.setFavChannel(true);
-                    viewDelegate.ivFavorite.setImageResource(R.drawable.icon_favorite);
+                    super.presenter.ivFavorite.setImageResource(R.drawable.icon_favorite);
                     channel.setFavorite(true);
                     // The update time is stored as milliseconds since the epoch, written as a
                     // decimal string.
@@ -113,22 +113,22 @@ public class VideoActivity extends BaseActivity<VideoDelegate> {
             }
         }, R.id.v_favorite);
 
-        viewDelegate.setClickListeners(v -> {
-            viewDelegate.hideControls();
-            FeedbackDialog.show(this).setOnSubmitListener(feedback -> {
-                viewDelegate.showProgress(null, true);
+        super.presenter.setClickListeners(v -> {
+            super.presenter.hideControls();
+            FeedbackDialog.show(this).setCallback(feedback -> {
+                super.presenter.showDialog(null, true);
                 // The feedback is still sent when no signal is current; the signal id is then null
                 // and the play URL is included.
-                Signal currentSignal = viewDelegate.currentSignal;
-                presenter.submitSignalFeedback(channel.getChannelId(), currentSignal != null ? currentSignal.getSignalId() : null, viewDelegate.playUrl, feedback);
+                Signal currentSignal = super.presenter.currentSignal;
+                presenter.submitSignalFeedback(channel.getChannelId(), currentSignal != null ? currentSignal.getSignalId() : null, super.presenter.playUrl, (String) feedback);
             });
         }, R.id.v_feedback, R.id.v_feedback_land);
 
-        viewDelegate.rvProgram.addOnItemTouchListener(new RecyclerItemTouchListener() {
+        super.presenter.rvProgram.addOnItemTouchListener(new RecyclerItemTouchListener() {
             @Override
-            public void onItemClick(View view, int position) {
-                super.onItemClick(view, position);
-                Program program = (Program) viewDelegate.programAdapter.getItem(position);
+            public void onItemChildClick(View view, int position) {
+                super.onItemChildClick(view, position);
+                Program program = (Program) VideoActivity.super.presenter.programAdapter.getItem(position);
                 if (program.isSubscribe()) {
                     presenter.cancelProgramNotice(channel.getChannelId(), program.getProgramId());
                 } else {
@@ -138,14 +138,14 @@ public class VideoActivity extends BaseActivity<VideoDelegate> {
                 // The local flag flips as soon as the request is issued, without waiting for its
                 // result. notifyDataSetChanged redraws every row, not just this one.
                 program.setSubscribe(!program.isSubscribe());
-                viewDelegate.programAdapter.notifyDataSetChanged();
+                VideoActivity.super.presenter.programAdapter.notifyDataSetChanged();
             }
         });
 
         // Without a channel there are no signals or programs to load. The address plays once the
         // ad callback runs.
         if (channel == null) {
-            viewDelegate.loadNativeAd(() -> viewDelegate.playChannelUrl(channelName, channelAddress));
+            super.presenter.loadNativeAd(() -> super.presenter.playChannelUrl(channelName, channelAddress));
         } else {
             presenter.loadSignals(channel);
             loadPrograms();
@@ -171,19 +171,19 @@ public class VideoActivity extends BaseActivity<VideoDelegate> {
     }
 
     void loadPrograms() {
-        viewDelegate.showTip();
+        super.presenter.showTip();
         presenter.loadProgramList(channel.getChannelId());
     }
 
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
-        viewDelegate.onOrientationChanged(newConfig.orientation);
+        super.presenter.onOrientationChanged(newConfig.orientation);
 
         if (newConfig.orientation == Configuration.ORIENTATION_LANDSCAPE) {
-            setRotationLocked(false);
+            setSwipeGestureEnabled(false);
         } else {
-            setRotationLocked(true);
+            setSwipeGestureEnabled(true);
         }
     }
 
@@ -192,21 +192,21 @@ public class VideoActivity extends BaseActivity<VideoDelegate> {
      * RotationListener sets it back to unspecified.
      */
     public void setOrientation(int orientation) {
-        viewDelegate.onOrientationChanged(orientation);
+        super.presenter.onOrientationChanged(orientation);
 
         if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
-            setRotationLocked(false);
+            setSwipeGestureEnabled(false);
         } else {
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
-            setRotationLocked(true);
+            setSwipeGestureEnabled(true);
         }
     }
 
     @Override
     public void onBackPressed() {
         // Back does nothing while the controls are locked.
-        if (viewDelegate.locked) {
+        if (super.presenter.locked) {
             return;
         }
         Configuration configuration = getResources().getConfiguration();
@@ -216,7 +216,7 @@ public class VideoActivity extends BaseActivity<VideoDelegate> {
             setOrientation(Configuration.ORIENTATION_PORTRAIT);
         } else {
             super.onBackPressed();
-            viewDelegate.mediaPlayer.stop();
+            super.presenter.mediaPlayer.stop();
         }
     }
 
@@ -228,26 +228,26 @@ public class VideoActivity extends BaseActivity<VideoDelegate> {
         super.onResult(code, result, tag);
         if (code == R.id.signalList) {
             signal = (SignalResponse) result;
-            viewDelegate.setFavorite(signal.isFavChannel());
+            super.presenter.setFavorite(signal.isFavChannel());
 
-            // Playback starts only after the ad callback. viewDelegate is checked again because
+            // Playback starts only after the ad callback. The page is checked again because
             // the callback runs later.
-            viewDelegate.loadNativeAd(() -> {
-                if(viewDelegate != null)
-                    viewDelegate.playChannel(channelName, signal);
+            super.presenter.loadNativeAd(() -> {
+                if(super.presenter != null)
+                    super.presenter.playChannel(channelName, signal);
             });
         } else if (code == R.id.programList) {
             List<ProgramResponse> list = (List<ProgramResponse>) result;
             // A null or empty list shows the empty state, with a retry that reloads.
             if (list != null && list.size() != 0) {
-                viewDelegate.dismissTip();
-                viewDelegate.showDates(list);
+                super.presenter.dismissTip();
+                super.presenter.showDates(list);
             } else {
-                viewDelegate.showEmpty(getResources().getString(R.string.video_no_program), v -> loadPrograms());
+                super.presenter.showTip(getResources().getString(R.string.video_no_program), v -> loadPrograms());
             }
         } else if (code == R.id.signalFeedback) {
-            viewDelegate.dismissDialog();
-            viewDelegate.loadView.showMessage(getString(R.string.video_feedback_success));
+            super.presenter.dismissDialog();
+            super.presenter.loadView.showMessage(getString(R.string.video_feedback_success));
         }
     }
 
@@ -258,12 +258,12 @@ public class VideoActivity extends BaseActivity<VideoDelegate> {
     protected void onResult(int code, Object result, String tag, String error) {
         super.onResult(code, result, tag, error);
         if (code == R.id.signalList) {
-            viewDelegate.hideBuffering();
+            super.presenter.hideBuffering();
         } else if (code == R.id.programList) {
-            viewDelegate.showTip(error, v -> loadPrograms());
+            super.presenter.showTip(error, v -> loadPrograms());
         } else if (code == R.id.signalFeedback) {
-            viewDelegate.dismissDialog();
-            viewDelegate.showMessage((CharSequence) error);
+            super.presenter.dismissDialog();
+            super.presenter.showMessage((CharSequence) error);
         }
     }
 

@@ -64,7 +64,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import library.common.framework.ui.recycler.listener.RecyclerItemTouchListener;
+import library.common.framework.ui.adapter.recycler.RecyclerItemTouchListener;
 import library.common.framework.ui.widget.FixedRatioLayout;
 import library.common.util.Logger;
 
@@ -214,8 +214,8 @@ public class VideoDelegate extends BaseBlankFragment {
             if (signalResponse != null) {
                 hideControls();
                 SignalListDialog.show((FragmentActivity) getActivity(), signalResponse.getSignalList(),
-                        currentSignal != null ? currentSignal.getSignalId() : null).setOnSelectListener(item -> {
-                    currentSignal = item;
+                        currentSignal != null ? currentSignal.getSignalId() : null).setCallback(item -> {
+                    currentSignal = (Signal) item;
                     tvChannelAddress.setText(currentSignal.getSignalAddress());
                     playStream(currentSignal.getSignalAddress());
                 });
@@ -226,7 +226,7 @@ public class VideoDelegate extends BaseBlankFragment {
         // Local playback pauses first. The alias is set on the device so isCastConnected can
         // recognise this channel's cast later. After connecting, it casts the URL currently in
         // playUrl.
-        setClickListeners(v -> CastDeviceDialog.show((FragmentActivity) getActivity()).setOnSelectListener((LelinkServiceInfo device) -> {
+        setClickListeners(v -> CastDeviceDialog.show((FragmentActivity) getActivity()).setCallback((LelinkServiceInfo device) -> {
             pausePlayback();
 
             device.setAlias(castAlias);
@@ -319,9 +319,9 @@ public class VideoDelegate extends BaseBlankFragment {
             if (address != null && address.size() > 0) {
                 WebAddressDialog.show((FragmentActivity) getActivity())
                         .setSignals(address)
-                        .setOnSelectListener(item -> playUrl = item);
+                        .setCallback((String item) -> playUrl = item);
             } else {
-                showMessage(getString2(R.string.video_no_signal));
+                showMessage(getString(R.string.video_no_signal));
             }
         }, R.id.v_webPlay);
         // Unlocking returns control to the sensor only if the system auto-rotate setting is 1.
@@ -412,11 +412,11 @@ public class VideoDelegate extends BaseBlankFragment {
                 public void onItemClick(View vh, int position) {
                     super.onItemClick(vh, position);
                     dateAdapter.setSelectedPosition(position);
-                    showPrograms(dateAdapter.getItem(position).getProgramList());
+                    showPrograms(((ProgramResponse) dateAdapter.getItem(position)).getProgramList());
                 }
             });
         } else {
-            dateAdapter.setDates(programs);
+            dateAdapter.setData(programs);
         }
         dateAdapter.notifyDataSetChanged();
 
@@ -461,7 +461,7 @@ public class VideoDelegate extends BaseBlankFragment {
         }
         if (dateIndex != -1) {
             dateAdapter.setSelectedPosition(dateIndex);
-            showPrograms(dateAdapter.getItem(dateIndex).getProgramList());
+            showPrograms(((ProgramResponse) dateAdapter.getItem(dateIndex)).getProgramList());
             dateLayoutManager.scrollToPositionWithOffset(dateIndex, 0);
         }
         // programIndex is only set when dateIndex is, so showPrograms has already created
@@ -523,7 +523,7 @@ public class VideoDelegate extends BaseBlankFragment {
         if (response.getWebOnlineOnly()) {
             if (response.getWebAddressList() == null || response.getWebAddressList().size() == 0) {
                 vWebPlay.setVisibility(View.GONE);
-                showMessage(getString2(R.string.video_no_signal));
+                showMessage(getString(R.string.video_no_signal));
             } else {
                 vWebPlay.setVisibility(View.VISIBLE);
             }
@@ -534,7 +534,7 @@ public class VideoDelegate extends BaseBlankFragment {
             if (signalList == null || signalList.size() == 0) {
                 if (response.getWebAddressList() == null || response.getWebAddressList().size() == 0) {
                     vWebPlay.setVisibility(View.GONE);
-                    showMessage(getString2(R.string.video_no_signal));
+                    showMessage(getString(R.string.video_no_signal));
                 } else {
                     vWebPlay.setVisibility(View.VISIBLE);
                 }
@@ -605,7 +605,7 @@ public class VideoDelegate extends BaseBlankFragment {
             programLayoutManager = new LinearLayoutManager(getActivity());
             rvProgram.setLayoutManager(programLayoutManager);
         } else {
-            programAdapter.setPrograms(programs);
+            programAdapter.setData(programs);
         }
         programAdapter.notifyDataSetChanged();
     }

@@ -24,25 +24,25 @@ public class WebViewActivity extends BaseActivity<WebViewDelegate> {
     }
 
     @Override
-    protected Class<WebViewDelegate> getDelegateClass() {
+    protected Class<WebViewDelegate> getPresenterClass() {
         return WebViewDelegate.class;
     }
 
     @Override
-    protected void initDelegateData() {
-        super.initDelegateData();
+    protected void initViews() {
+        super.initViews();
 
         String url = getIntent().getStringExtra("url");
         String title = getIntent().getStringExtra("title");
 
-        delegate.loadPage(url, title);
+        presenter.loadPage(url, title);
     }
 
     @Override
     public void onBackPressed() {
-        if (delegate.webView.canGoBack())
-            delegate.webView.goBack();
-        else if (!delegate.exitFullscreen())
+        if (presenter.webView.canGoBack())
+            presenter.webView.goBack();
+        else if (!presenter.exitFullscreen())
             super.onBackPressed();
     }
 }

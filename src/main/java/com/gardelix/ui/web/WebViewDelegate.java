@@ -41,7 +41,7 @@ public class WebViewDelegate extends BaseTitleFragment {
     public void onInit() {
         super.onInit();
 
-        setLeftClickListener(v -> getHostActivity().finish());
+        setLeftClickListener(v -> getActivity().finish());
 
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
@@ -60,8 +60,8 @@ public class WebViewDelegate extends BaseTitleFragment {
         WebStorage.getInstance().deleteAllData();
 
         if (Build.VERSION.SDK_INT >= 17) {
-            String userAgent = WebSettings.getDefaultUserAgent(getHostActivity());
-            userAgent += " GardeLix/android version=" + AppUtils.getVersionName(getHostActivity());
+            String userAgent = WebSettings.getDefaultUserAgent(getActivity());
+            userAgent += " GardeLix/android version=" + AppUtils.getVersionName(getActivity());
             settings.setUserAgentString(userAgent);
         }
 
@@ -97,7 +97,7 @@ public class WebViewDelegate extends BaseTitleFragment {
             }
         });
 
-        setOnClickListener(v -> {
+        setClickListeners(v -> {
             toggleOrientation();
             if (customViewCallback != null)
                 customViewCallback.onCustomViewHidden();
@@ -131,15 +131,15 @@ public class WebViewDelegate extends BaseTitleFragment {
     }
 
     private void toggleOrientation() {
-        if (getHostResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
-            getHostActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
+        if (getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT) {
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
             hideTitle();
-            AppUtils.setFullScreen(getHostActivity(), false);
+            AppUtils.setFullScreen(getActivity(), false);
             fullscreen = true;
         } else {
-            getHostActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
+            getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
             showTitle();
-            AppUtils.setFullScreen(getHostActivity(), true);
+            AppUtils.setFullScreen(getActivity(), true);
             fullscreen = false;
         }
     }

@@ -7,21 +7,22 @@ import java.util.Collections;
 import java.util.List;
 import java.util.Map;
 
-import okhttp3.ab;
-import okhttp3.ac;
-import okhttp3.ad;
-import okhttp3.s;
-import okhttp3.u;
-import okhttp3.v;
-import okhttp3.w;
-import okhttp3.x;
+import okhttp3.FormBody;
+import okhttp3.Headers;
+import okhttp3.HttpUrl;
+import okhttp3.Interceptor;
+import okhttp3.MediaType;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okio.Buffer;
 
 /**
  * Subclasses override the four hooks below to add query, form and header values to every request
  * passing through. The defaults return empty collections, so nothing changes unless a hook is
  * overridden.
  */
-public class CommonParamInterceptor implements w {
+public class CommonParamInterceptor implements Interceptor {
     public Map<String, String> getQueryParams() {
         return Collections.emptyMap();
     }
@@ -39,7 +40,7 @@ public class CommonParamInterceptor implements w {
     }
 
     @Override
-    public ad a(w.a chain) throws IOException {
+    public Response intercept(Interceptor.Chain chain) throws IOException {
         // The hooks are read once per request, so overrides may return values that differ from
         // call to call.
         Map<String, String> querys = getQueryParams();
@@ -47,14 +48,14 @@ public class CommonParamInterceptor implements w {
         Map<String, String> headers = getHeaders();
         List<String> headersToRemove = getHeadersToRemove();
 
-        ab request = chain.a();
-        ab.a builder = request.f();
+        Request request = chain.request();
+        Request.Builder builder = request.newBuilder();
 
-        u.a headersBuilder = request.c().d();
+        Headers.Builder headersBuilder = request.headers().newBuilder();
 
         if (headers.size() > 0) {
             for(Map.Entry<String, String> entry : headers.entrySet()) {
-                headersBuilder.a(entry.getKey(), entry.getValue());
+                headersBuilder.add(entry.getKey(), entry.getValue());
             }
         }
 
@@ -62,51 +63,51 @@ public class CommonParamInterceptor implements w {
         // by the removal last.
         if (headersToRemove.size() > 0) {
             for(String name : headersToRemove) {
-                headersBuilder.b(name);
+                headersBuilder.removeAll(name);
             }
         }
 
-        // The edited headers must be on builder before builder.d() is called in the query step,
+        // The edited headers must be on builder before builder.build() is called in the query step,
         // because that call's result replaces request.
-        builder.a(headersBuilder.a());
+        builder.headers(headersBuilder.build());
 
         // When querys is non-empty, request is rebuilt from builder, so isFormPost and the body
         // read below see the rebuilt request.
         if (querys.size() > 0) {
-            request = appendQueryParams(request.a().v(), builder, querys);
+            request = appendQueryParams(request.url().newBuilder(), builder, querys);
         }
 
         if (forms.size() > 0 && isFormPost(request)) {
-            s.a formBuilder = new s.a();
+            FormBody.Builder formBuilder = new FormBody.Builder();
             for (Map.Entry<String, String> entry : forms.entrySet()) {
-                formBuilder.a(entry.getKey(), entry.getValue());
+                formBuilder.add(entry.getKey(), entry.getValue());
             }
-            s formBody = formBuilder.a();
+            FormBody formBody = formBuilder.build();
             // The existing form text is kept and the common fields go after it, joined with "&"
             // only when the old text is non-empty. For example, "a=1" plus b=2 gives "a=1&b=2".
-            String oldParamsSb = bodyToString(request.d());
+            String oldParamsSb = bodyToString(request.body());
             StringBuilder TempParamsSb = new StringBuilder(oldParamsSb).append(oldParamsSb.length() > 0 ? "&" : "")
                     .append(bodyToString(formBody));
-            builder.a(ac.a(x.b("application/x-www-form-urlencoded;charset=UTF-8"), TempParamsSb.toString()));
+            builder.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), TempParamsSb.toString()));
         }
 
-        return chain.a(builder.d());
+        return chain.proceed(builder.build());
     }
 
-    private boolean isFormPost(ab request) {
-        return request != null && TextUtils.equals(request.b(), "POST") &&
-                request.d() != null && request.d().a() != null
-                && TextUtils.equals(request.d().a().b(), "x-www-form-urlencoded");
+    private boolean isFormPost(Request request) {
+        return request != null && TextUtils.equals(request.method(), "POST") &&
+                request.body() != null && request.body().contentType() != null
+                && TextUtils.equals(request.body().contentType().subtype(), "x-www-form-urlencoded");
     }
 
-    private ab appendQueryParams(v.a urlBuilder, ab.a builder, Map<String, String> parameters) {
-        ab request = null;
+    private Request appendQueryParams(HttpUrl.Builder urlBuilder, Request.Builder builder, Map<String, String> parameters) {
+        Request request = null;
         if (parameters.size() > 0) {
             for (Map.Entry<String, String> entry : parameters.entrySet()) {
-                urlBuilder.a(entry.getKey(), entry.getValue());
+                urlBuilder.addQueryParameter(entry.getKey(), entry.getValue());
             }
-            builder.a(urlBuilder.c());
-            request = builder.d();
+            builder.url(urlBuilder.build());
+            request = builder.build();
         }
         return request;
     }
@@ -114,15 +115,15 @@ public class CommonParamInterceptor implements w {
     /**
      * A null body yields "".
      */
-    private static String bodyToString(ac request) {
+    private static String bodyToString(RequestBody request) {
         try {
-            okio.c buffer = new okio.c();
+            Buffer buffer = new Buffer();
             if (request != null) {
-                request.a(buffer);
+                request.writeTo(buffer);
             } else {
                 return "";
             }
-            return buffer.t();
+            return buffer.readUtf8();
         } catch (IOException e) {
             return "did not work";
         }

@@ -1,21 +1,23 @@
 package library.common.framework.http;
 
-import com.google.gson.s;
+import com.google.gson.Gson;
+import com.google.gson.TypeAdapter;
 
 import java.io.IOException;
 
-import okhttp3.ae;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 
-class GsonResponseBodyConverter<T> implements retrofit2.e<ae, T> {
-    private final com.google.gson.e gson;
-    private final s<T> adapter;
+class GsonResponseBodyConverter<T> implements Converter<ResponseBody, T> {
+    private final Gson gson;
+    private final TypeAdapter<T> adapter;
 
     @Override
-    public T b(ae value) throws IOException {
+    public T convert(ResponseBody value) throws IOException {
         return fromResponseBody(value);
     }
 
-    GsonResponseBodyConverter(com.google.gson.e gson, s<T> adapter) {
+    GsonResponseBodyConverter(Gson gson, TypeAdapter<T> adapter) {
         this.gson = gson;
         this.adapter = adapter;
     }
@@ -24,10 +26,10 @@ class GsonResponseBodyConverter<T> implements retrofit2.e<ae, T> {
      * Reads the whole body as text before parsing. The finally closes the body even when reading
      * or parsing throws.
      */
-    public T fromResponseBody(ae value) throws IOException {
+    public T fromResponseBody(ResponseBody value) throws IOException {
         try {
-            String text = value.g();
-            return adapter.a(text);
+            String text = value.string();
+            return adapter.fromJson(text);
         } finally {
             value.close();
         }

@@ -5,12 +5,12 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-import okhttp3.ab;
-import okhttp3.ad;
-import okhttp3.ae;
-import okhttp3.w;
+import okhttp3.Interceptor;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.ResponseBody;
 
-public class ProgressInterceptor implements w {
+public class ProgressInterceptor implements Interceptor {
     /**
      * Keyed by the exact URL string, so a listener must be added under the same string the request
      * URL yields. Listeners are held weakly in a plain HashMap.
@@ -26,16 +26,16 @@ public class ProgressInterceptor implements w {
     }
 
     @Override
-    public ad a(w.a chain) throws IOException {
-        ab request = chain.a();
-        ad response = chain.a(request);
-        String key = request.a().toString();
-        ae body = response.h();
+    public Response intercept(Interceptor.Chain chain) throws IOException {
+        Request request = chain.request();
+        Response response = chain.proceed(request);
+        String key = request.url().toString();
+        ResponseBody body = response.body();
 
         // Only swaps in the wrapping body here. Progress is reported later, as the caller reads
         // the body.
-        return response.i()
-                .a(new ProgressResponseBody(key, body))
-                .a();
+        return response.newBuilder()
+                .body(new ProgressResponseBody(key, body))
+                .build();
     }
 }

@@ -5,17 +5,18 @@ import java.io.FileInputStream;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-import okhttp3.ac;
-import okhttp3.internal.c_2;
-import okhttp3.x;
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+import okhttp3.internal.Util;
+import okio.BufferedSink;
 
 /**
  * Streams a file in 10 KiB chunks and reports progress after each chunk.
  */
-public class ProgressRequestBody extends ac {
+public class ProgressRequestBody extends RequestBody {
 
     private File file;
-    private x contentType;
+    private MediaType contentType;
     private long contentLength;
     private long bytesWritten = 0;
     /**
@@ -24,41 +25,41 @@ public class ProgressRequestBody extends ac {
      */
     private WeakReference<ProgressListener> listener;
 
-    public ProgressRequestBody(x contentType, File file, ProgressListener listener) {
+    public ProgressRequestBody(MediaType contentType, File file, ProgressListener listener) {
         this.contentType = contentType;
         this.file = file;
-        // The length is captured here, so later changes to the file are not reflected in b().
+        // The length is captured here, so later changes to the file are not reflected in contentLength().
         this.contentLength = file.length();
         this.listener = new WeakReference<>(listener);
     }
 
     @Override
-    public x a() {
+    public MediaType contentType() {
         return contentType;
     }
 
     @Override
-    public long b() {
+    public long contentLength() {
         return contentLength;
     }
 
     @Override
-    public void a(final okio.d sink) throws IOException {
+    public void writeTo(final BufferedSink sink) throws IOException {
         FileInputStream in = null;
         try {
             in = new FileInputStream(file);
             int read;
             byte[] buffer = new byte[10 * 1024];
             while ((read = in.read(buffer)) != -1) {
-                sink.c(buffer, 0, read);
+                sink.write(buffer, 0, read);
                 if (listener != null && listener.get() != null) {
                     // Bytes are counted only while the listener is still reachable.
                     bytesWritten += read;
-                    listener.get().onProgress(bytesWritten, b());
+                    listener.get().onProgress(bytesWritten, contentLength());
                 }
             }
         } finally {
-            c_2.a(in);
+            Util.closeQuietly(in);
         }
     }
 }

@@ -3,56 +3,59 @@ package library.common.framework.http;
 import java.io.IOException;
 import java.lang.ref.WeakReference;
 
-import okhttp3.ae;
-import okhttp3.x;
+import okhttp3.MediaType;
+import okhttp3.ResponseBody;
 
-import okio.o;
-import okio.w;
+import okio.Buffer;
+import okio.BufferedSource;
+import okio.ForwardingSource;
+import okio.Okio;
+import okio.Source;
 
 /**
  * Wraps a body so that reads report progress to the listener that was registered for the URL when
  * this object was constructed.
  */
-public class ProgressResponseBody extends ae {
-    private ae responseBody;
+public class ProgressResponseBody extends ResponseBody {
+    private ResponseBody responseBody;
     private WeakReference<ProgressListener> listener;
-    private okio.e bufferedSource;
+    private BufferedSource bufferedSource;
 
-    public ProgressResponseBody(String url, ae responseBody) {
+    public ProgressResponseBody(String url, ResponseBody responseBody) {
         this.responseBody = responseBody;
         this.listener = ProgressInterceptor.listeners.get(url);
     }
 
     @Override
-    public x a() {
-        return responseBody.a();
+    public MediaType contentType() {
+        return responseBody.contentType();
     }
 
     @Override
-    public long b() {
-        return responseBody.b();
+    public long contentLength() {
+        return responseBody.contentLength();
     }
 
     @Override
-    public okio.e c() {
+    public BufferedSource source() {
         // The wrapping source is created once, so every read shares one running total.
         if (bufferedSource == null) {
-            bufferedSource = o.a(new ProgressSource(responseBody.c()));
+            bufferedSource = Okio.buffer(new ProgressSource(responseBody.source()));
         }
         return bufferedSource;
     }
 
-    private class ProgressSource extends okio.h {
+    private class ProgressSource extends ForwardingSource {
         long totalBytesRead = 0L;
 
-        ProgressSource(w delegate) {
+        ProgressSource(Source delegate) {
             super(delegate);
         }
 
         @Override
-        public long a(okio.c sink, long byteCount) throws IOException {
-            final long bytesRead = super.a(sink, byteCount);
-            long fullLength = responseBody.b();
+        public long read(Buffer sink, long byteCount) throws IOException {
+            final long bytesRead = super.read(sink, byteCount);
+            long fullLength = responseBody.contentLength();
             // At end of stream the total is set to the full length, so the last callback reports
             // completion. For example, reads of 4096 and 1000 bytes from a 5096-byte body report
             // 4096, 5096, then 5096.

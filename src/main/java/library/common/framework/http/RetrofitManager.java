@@ -21,20 +21,22 @@ import library.common.util.AppUtils;
 import library.common.util.Logger;
 
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.w;
-import okhttp3.z;
+import okhttp3.Cache;
+import okhttp3.Interceptor;
+import okhttp3.OkHttpClient;
 
-import retrofit2.m;
+import retrofit2.Retrofit;
+import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 
 /**
  * Process-wide holder of one shared client and one retrofit per base URL.
  */
 public class RetrofitManager {
-    Map<String, m> retrofits;
-    z client;
+    Map<String, Retrofit> retrofits;
+    OkHttpClient client;
 
-    w networkInterceptor;
-    w interceptor;
+    Interceptor networkInterceptor;
+    Interceptor interceptor;
 
     // ssl
     SSLSocketFactory sslSocketFactory;
@@ -57,22 +59,22 @@ public class RetrofitManager {
         return instance;
     }
 
-    public synchronized m getRetrofit(String baseUrl) {
+    public synchronized Retrofit getRetrofit(String baseUrl) {
         // The client is built lazily on the first call, so interceptors and SSL settings should be
         // set before then.
         if (client == null) {
             client = createClient();
         }
-        m retrofit = retrofits.get(baseUrl);
+        Retrofit retrofit = retrofits.get(baseUrl);
         // Instances are cached per exact baseUrl string. A cached instance keeps the client it was
         // built with, even after an init method replaces client.
         if (retrofits.get(baseUrl) == null) {
-            retrofit = new m.a()
-                    .a(baseUrl)
-                    .a(client)
-                    .a(retrofit2.a.a.a.a())
-                    .a(retrofit2.adapter.rxjava2.g.a())
-                    .a();
+            retrofit = new Retrofit.Builder()
+                    .baseUrl(baseUrl)
+                    .client(client)
+                    .addConverterFactory(GsonConverterFactory.create())
+                    .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                    .build();
             retrofits.put(baseUrl, retrofit);
         }
         return retrofit;
@@ -82,7 +84,7 @@ public class RetrofitManager {
      * Only createClient reads these fields. They take effect at the next client build: the first
      * getRetrofit call or a later init method.
      */
-    public void setInterceptors(w interceptor, w networkInterceptor) {
+    public void setInterceptors(Interceptor interceptor, Interceptor networkInterceptor) {
         this.interceptor = interceptor;
         this.networkInterceptor = networkInterceptor;
     }
@@ -97,9 +99,9 @@ public class RetrofitManager {
             sslSocketFactory = SslUtils.createSslSocketFactory(trustManager);
             client = createClient();
         } catch (NoSuchAlgorithmException e) {
-            com.google.c.a.a.a.a.a.b(e);
+            e.printStackTrace();
         } catch (KeyStoreException e) {
-            com.google.c.a.a.a.a.a.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -112,13 +114,13 @@ public class RetrofitManager {
             sslSocketFactory = SslUtils.createSslSocketFactory(trustManager);
             client = createClient();
         } catch (CertificateException e) {
-            com.google.c.a.a.a.a.a.b(e);
+            e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
-            com.google.c.a.a.a.a.a.b(e);
+            e.printStackTrace();
         } catch (KeyStoreException e) {
-            com.google.c.a.a.a.a.a.b(e);
+            e.printStackTrace();
         } catch (IOException e) {
-            com.google.c.a.a.a.a.a.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -132,21 +134,21 @@ public class RetrofitManager {
             sslSocketFactory = SslUtils.createSslSocketFactoryWithKeys(bks, password, trustManager);
             client = createClient();
         } catch (CertificateException e) {
-            com.google.c.a.a.a.a.a.b(e);
+            e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
-            com.google.c.a.a.a.a.a.b(e);
+            e.printStackTrace();
         } catch (KeyStoreException e) {
-            com.google.c.a.a.a.a.a.b(e);
+            e.printStackTrace();
         } catch (IOException e) {
-            com.google.c.a.a.a.a.a.b(e);
+            e.printStackTrace();
         }
     }
 
-    private z createClient() {
+    private OkHttpClient createClient() {
         HttpLoggingInterceptor httpLoggingInterceptor =
-                new HttpLoggingInterceptor(new HttpLoggingInterceptor.a() {
+                new HttpLoggingInterceptor(new HttpLoggingInterceptor.Logger() {
                     @Override
-                    public void a(String message) {
+                    public void log(String message) {
                         // Messages shaped like a JSON object go to logJson, all other non-empty
                         // messages go to logObject, and empty messages are dropped.
                         if (!TextUtils.isEmpty(message) && message.startsWith("{") && message.endsWith("}")) {
@@ -159,9 +161,9 @@ public class RetrofitManager {
 
         // Bodies are logged only in debuggable builds.
         if (AppUtils.isDebuggable()) {
-            httpLoggingInterceptor.a(HttpLoggingInterceptor.Level.BODY);
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
         } else {
-            httpLoggingInterceptor.a(HttpLoggingInterceptor.Level.NONE);
+            httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.NONE);
         }
 
         File dir = null;
@@ -175,27 +177,27 @@ public class RetrofitManager {
         // The cache is 10 * 1024 * 1024 = 10485760 bytes. Among calls of the same method,
         // ProgressInterceptor is registered after the logging interceptor and before the custom
         // interceptor.
-        z.a clientBuilder = new z.a()
-                .a(Proxy.NO_PROXY)
-                .a(httpLoggingInterceptor)
-                .c(true)
-                .a(10, TimeUnit.SECONDS)
-                .b(20, TimeUnit.SECONDS)
-                .c(20, TimeUnit.SECONDS)
-                .a(dir != null ? new okhttp3.c(dir, 10 * 1024 * 1024) : null);
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder()
+                .proxy(Proxy.NO_PROXY)
+                .addInterceptor(httpLoggingInterceptor)
+                .retryOnConnectionFailure(true)
+                .connectTimeout(10, TimeUnit.SECONDS)
+                .readTimeout(20, TimeUnit.SECONDS)
+                .writeTimeout(20, TimeUnit.SECONDS)
+                .cache(dir != null ? new Cache(dir, 10 * 1024 * 1024) : null);
         // Without an init method, the client keeps its default SSL setup.
         if (sslSocketFactory != null) {
-            clientBuilder.a(sslSocketFactory, trustManager);
+            clientBuilder.sslSocketFactory(sslSocketFactory, trustManager);
         }
 
         if (networkInterceptor != null) {
-            clientBuilder.b(networkInterceptor);
+            clientBuilder.addNetworkInterceptor(networkInterceptor);
         }
-        clientBuilder.a(new ProgressInterceptor());
+        clientBuilder.addInterceptor(new ProgressInterceptor());
 
         if (interceptor != null) {
-            clientBuilder.a(interceptor);
+            clientBuilder.addInterceptor(interceptor);
         }
-        return clientBuilder.c();
+        return clientBuilder.build();
     }
 }

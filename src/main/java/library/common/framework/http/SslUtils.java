@@ -39,9 +39,9 @@ public class SslUtils {
             // and TLSv1.2 enabled.
             return Build.VERSION.SDK_INT <= 19 ? new TlsSocketFactory(sslContext.getSocketFactory()) : sslContext.getSocketFactory();
         } catch (NoSuchAlgorithmException e) {
-            com.google.c.a.a.a.a.a.b(e);
+            e.printStackTrace();
         } catch (KeyManagementException e) {
-            com.google.c.a.a.a.a.a.b(e);
+            e.printStackTrace();
         }
         // Returns null when the context cannot be built. createClient checks for null and then
         // installs no custom factory.
@@ -55,9 +55,9 @@ public class SslUtils {
             sslContext.init(keyManagers, new TrustManager[]{trustManager}, new SecureRandom());
             return Build.VERSION.SDK_INT <= 19 ? new TlsSocketFactory(sslContext.getSocketFactory()) : sslContext.getSocketFactory();
         } catch (NoSuchAlgorithmException e) {
-            com.google.c.a.a.a.a.a.b(e);
+            e.printStackTrace();
         } catch (KeyManagementException e) {
-            com.google.c.a.a.a.a.a.b(e);
+            e.printStackTrace();
         }
         return null;
     }
@@ -109,15 +109,15 @@ public class SslUtils {
             kmf.init(clientKeyStore, password.toCharArray());
             return kmf.getKeyManagers();
         } catch (KeyStoreException e) {
-            com.google.c.a.a.a.a.a.b(e);
+            e.printStackTrace();
         } catch (CertificateException e) {
-            com.google.c.a.a.a.a.a.b(e);
+            e.printStackTrace();
         } catch (UnrecoverableKeyException e) {
-            com.google.c.a.a.a.a.a.b(e);
+            e.printStackTrace();
         } catch (NoSuchAlgorithmException e) {
-            com.google.c.a.a.a.a.a.b(e);
+            e.printStackTrace();
         } catch (IOException e) {
-            com.google.c.a.a.a.a.a.b(e);
+            e.printStackTrace();
         }
         // Returned when loading the store or building the key managers fails; the exception is
         // reported first.

@@ -67,13 +67,13 @@ public abstract class BasePresenter extends CallbackHolder {
         // With a chain, each item that passes filterInput leads to nextSource. Each output of
         // nextSource that passes filterOutput subscribes to the original observable again. Any
         // other output, and any input that fails the filter, is passed on unchanged.
-        return (chain != null ? observable.i(new Function<Object, Observable<?>>() {
+        return (chain != null ? observable.flatMap(new Function<Object, Observable<?>>() {
             @Override
             public Observable<?> apply(@NonNull Object input)
                     throws Exception {
                 if (chain.filterInput(input)) {
                     return chain.nextSource()
-                            .i(new Function() {
+                            .flatMap(new Function() {
                         @Override
                         public Object apply(@NonNull Object output)
                                 throws Exception {
@@ -88,9 +88,9 @@ public abstract class BasePresenter extends CallbackHolder {
                 }
             }
         }) : observable)
-                .c(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .b(new Consumer() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Consumer() {
                     @Override
                     public void accept(@NonNull Object o) throws Exception {
                         sendMessage(what, o);

@@ -35,7 +35,7 @@ public class ChannelDelegate extends BaseBlankFragment {
     @Override
     public void onInit() {
         super.onInit();
-        smartRefreshLayout.b(false);
+        smartRefreshLayout.setEnableLoadMore(false);
         // ChannelFragment reads and fills this adapter in its result handlers, so onInit must run
         // before any result arrives.
         adapter = new ChannelAdapter(getActivity(), R.layout.item_channel);

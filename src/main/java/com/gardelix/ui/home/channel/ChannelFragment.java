@@ -42,7 +42,7 @@ public class ChannelFragment extends BaseFragment<ChannelDelegate> {
     @Override
     protected void initViews() {
         super.initViews();
-        presenter = (ChannelPresenter) addPresenter(new ChannelPresenter(this));
+        presenter = (ChannelPresenter) addComponent(new ChannelPresenter(this));
         Bundle args = getArguments();
         if (args != null) {
             // getInt returns 0 when the key is absent.
@@ -50,7 +50,7 @@ public class ChannelFragment extends BaseFragment<ChannelDelegate> {
             categoryType = args.getInt("categoryType");
         }
         // A refresh reruns requestData without the loading tip that loadChannels shows.
-        delegate.smartRefreshLayout.a((com.scwang.smartrefresh.layout.f.d) refreshLayout -> {
+        super.presenter.smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
             requestData();
         });
         loadChannels();
@@ -64,7 +64,7 @@ public class ChannelFragment extends BaseFragment<ChannelDelegate> {
     }
 
     void loadChannels() {
-        delegate.showTip();
+        super.presenter.showTip();
         requestData();
     }
 
@@ -84,30 +84,30 @@ public class ChannelFragment extends BaseFragment<ChannelDelegate> {
     protected void onResult(int resultCode, Object page, String caller) {
         super.onResult(resultCode, page, caller);
         // The tip is cleared before the empty check, so both outcomes end the loading state.
-        delegate.dismissTip();
-        delegate.smartRefreshLayout.g();
+        super.presenter.dismissTip();
+        super.presenter.smartRefreshLayout.finishRefresh();
         List<Channel> channels = (List<Channel>) page;
         // An empty result keeps the previous adapter data and firstLoad, and shows a retry tip.
         if (channels == null || channels.size() == 0) {
-            delegate.showEmptyTip(view -> loadChannels());
+            super.presenter.showSimpleTip(view -> loadChannels());
             return;
         }
-        delegate.adapter.setData(channels);
-        delegate.adapter.notifyDataSetChanged();
+        super.presenter.adapter.setData(channels);
+        super.presenter.adapter.notifyDataSetChanged();
         firstLoad = false;
     }
 
     @Override
     protected void onResult(int resultCode, Object page, String caller, String msg) {
         super.onResult(resultCode, page, caller, msg);
-        delegate.dismissTip();
-        delegate.smartRefreshLayout.g();
+        super.presenter.dismissTip();
+        super.presenter.smartRefreshLayout.finishRefresh();
         // With data already shown, an error only shows a message and keeps the list. An empty list
         // gets the retry tip.
-        if (delegate.adapter.getItemCount() == 0) {
-            delegate.showErrorTip(msg, view -> loadChannels());
+        if (super.presenter.adapter.getItemCount() == 0) {
+            super.presenter.showTip(msg, view -> loadChannels());
         } else {
-            delegate.showMessage(msg);
+            super.presenter.showMessage(msg);
         }
     }
 }

@@ -16,23 +16,23 @@ public class SearchActivity extends BaseActivity<SearchDelegate> {
 
 
 	@Override
-	protected Class<SearchDelegate> delegateClass() {
+	protected Class<SearchDelegate> getPresenterClass() {
 		return SearchDelegate.class;
 	}
 
 	ChannelPresenter presenter;
 
 	@Override
-	protected void initView() {
-		super.initView();
+	protected void initViews() {
+		super.initViews();
 
-		presenter = attachPresenter(new ChannelPresenter(this));
+		presenter = addComponent(new ChannelPresenter(this));
 
-		delegate.setClickListeners(v -> {
+		super.presenter.setClickListeners(v -> {
 			performSearch();
 		}, R.id.v_search);
 
-		delegate.etInput.setOnEditorActionListener((v, actionId, event) -> {
+		super.presenter.etInput.setOnEditorActionListener((v, actionId, event) -> {
 			boolean handled = false;
 			if(actionId == EditorInfo.IME_ACTION_SEARCH) {
 				performSearch();
@@ -47,8 +47,8 @@ public class SearchActivity extends BaseActivity<SearchDelegate> {
 	 * the query from the input rather than from the argument.
 	 */
 	public void searchKeyword(String content) {
-		delegate.etInput.setText(content);
-		delegate.etInput.setSelection(content.length());
+		super.presenter.etInput.setText(content);
+		super.presenter.etInput.setSelection(content.length());
 		performSearch();
 	}
 
@@ -56,11 +56,11 @@ public class SearchActivity extends BaseActivity<SearchDelegate> {
 	 * Blank or all-space input is ignored, so no request is sent and the history stays visible.
 	 */
 	void performSearch() {
-		String key = delegate.etInput.getText().toString().trim();
+		String key = super.presenter.etInput.getText().toString().trim();
 		if(!TextUtils.isEmpty(key)) {
 			AppUtils.hideKeyboard(this);
-			delegate.hideHistory();
-			delegate.showTip();
+			super.presenter.hideHistory();
+			super.presenter.showTip();
 			presenter.searchChannels(key);
 		}
 	}
@@ -74,19 +74,19 @@ public class SearchActivity extends BaseActivity<SearchDelegate> {
 		// Null or empty results show the empty tip. Its retry reruns the search with whatever the
 		// input holds at that time.
 		if(list == null || list.size() == 0) {
-			delegate.showEmptyTip(v -> {
+			super.presenter.showSimpleTip(v -> {
 				performSearch();
 			});
 		} else {
-			delegate.dismissTip();
-			delegate.showChannels(list);
+			super.presenter.dismissTip();
+			super.presenter.showChannels(list);
 		}
 	}
 
 	@Override
 	protected void onResult(int code, Object data, String msg, String originMsg) {
 		super.onResult(code, data, msg, originMsg);
-		delegate.showTip(originMsg, v -> {
+		super.presenter.showTip(originMsg, v -> {
 			performSearch();
 		});
 	}

@@ -10,15 +10,15 @@ import android.widget.EditText;
 
 import butterknife.BindView;
 
-import com.fondesa.recyclerviewdivider.b.b.b;
-import com.fondesa.recyclerviewdivider.c;
+import com.fondesa.recyclerviewdivider.RecyclerViewDivider;
+import com.fondesa.recyclerviewdivider.manager.inset.InsetProvider;
 import com.gardelix.R;
 import com.gardelix.api.bean.Channel;
 import com.gardelix.base.framework.BaseBlankFragment;
 import com.gardelix.ui.home.search.history.SearchHistoryFragment;
 import com.gardelix.ui.video.VideoActivity;
 
-import library.common.framework.ui.adapter.recycler.RecyclerItemClickListener;
+import library.common.framework.ui.adapter.recycler.RecyclerItemTouchListener;
 import library.common.util.AppUtils;
 
 import java.util.List;
@@ -63,7 +63,7 @@ public class SearchDelegate extends BaseBlankFragment {
 		historyFragment = (SearchHistoryFragment) ((FragmentActivity) getActivity()).getSupportFragmentManager().findFragmentByTag("searchHistoryFragment");
 
 
-		rv.addOnItemTouchListener(new RecyclerItemClickListener() {
+		rv.addOnItemTouchListener(new RecyclerItemTouchListener() {
 			@Override
 			public void onItemClick(View vItem, int position) {
 				super.onItemClick(vItem, position);
@@ -102,26 +102,26 @@ public class SearchDelegate extends BaseBlankFragment {
 			rv.setAdapter(resultAdapter);
 			rv.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-			c.a(getActivity())
-					.b(getResources().getDimensionPixelSize(R.dimen.dp_0_5))
-					.a(ContextCompat.getColor(getActivity(), R.color.c_f5f5f5))
-					.a(new b() {
+			RecyclerViewDivider.with(getActivity())
+					.size(getResources().getDimensionPixelSize(R.dimen.dp_0_5))
+					.color(ContextCompat.getColor(getActivity(), R.color.c_f5f5f5))
+					.insetProvider(new InsetProvider() {
 
 						// Both callbacks below return this one size whatever their arguments.
 						int dividerSize = getResources().getDimensionPixelSize(R.dimen.dp_20);
 
 						@Override
-						public int a(int i, int i1) {
+						public int getDividerInsetStart(int i, int i1) {
 							return dividerSize;
 						}
 
 						@Override
-						public int b(int i, int i1) {
+						public int getDividerInsetEnd(int i, int i1) {
 							return dividerSize;
 						}
 					})
-					.c()
-					.a(rv);
+					.build()
+					.addTo(rv);
 		} else {
 			resultAdapter.setData(channels);
 		}

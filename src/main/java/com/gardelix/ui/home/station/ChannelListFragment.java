@@ -3,7 +3,7 @@ package com.gardelix.ui.home.station;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.scwang.smartrefresh.layout.f.d;
+import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.gardelix.api.bean.Channel;
 import com.gardelix.base.framework.BaseFragment;
 import com.gardelix.presenter.ChannelPresenter;
@@ -37,10 +37,10 @@ public class ChannelListFragment extends BaseFragment<StationChannelDelegate> {
     protected void initViews() {
         super.initViews();
 
-        presenter = attachPresenter(new ChannelPresenter(this));
+        presenter = addComponent(new ChannelPresenter(this));
         channelIds = getArguments().getStringArrayList("channelIdList");
 
-        delegate.smartRefreshLayout.a((d) refreshLayout -> {
+        super.presenter.smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
 			requestChannels();
 		});
 
@@ -50,7 +50,7 @@ public class ChannelListFragment extends BaseFragment<StationChannelDelegate> {
     void reload() {
         // reload shows the loading tip first. The pull-to-refresh listener calls requestChannels
         // directly, so the list stays visible while refreshing.
-        delegate.showTip();
+        super.presenter.showTip();
         requestChannels();
     }
 
@@ -61,31 +61,31 @@ public class ChannelListFragment extends BaseFragment<StationChannelDelegate> {
     @Override
     protected void onResult(int code, Object data, String msg) {
         super.onResult(code, data, msg);
-        delegate.dismissTip();
-		delegate.smartRefreshLayout.g();
+        super.presenter.dismissTip();
+		super.presenter.smartRefreshLayout.finishRefresh();
 
         List<Channel> list = (List<Channel>) data;
         // An empty success shows the empty tip but keeps any earlier rows in the adapter.
         if(list == null || list.size() == 0) {
-            delegate.showEmptyTip(v -> reload());
+            super.presenter.showSimpleTip(v -> reload());
         } else {
-            delegate.channelAdapter.setData(list);
-            delegate.channelAdapter.notifyDataSetChanged();
+            super.presenter.channelAdapter.setData(list);
+            super.presenter.channelAdapter.notifyDataSetChanged();
         }
     }
 
     @Override
     protected void onResult(int code, Object data, String msg, String originMsg) {
         super.onResult(code, data, msg, originMsg);
-        delegate.dismissTip();
-		delegate.smartRefreshLayout.g();
+        super.presenter.dismissTip();
+		super.presenter.smartRefreshLayout.finishRefresh();
 
 		// If a failure comes with nothing loaded, the error is shown with a retry. If channels are
 		// already shown, they stay and the error is only a message.
-		if(delegate.channelAdapter.getItemCount() == 0) {
-			delegate.showTip(originMsg, v -> reload());
+		if(super.presenter.channelAdapter.getItemCount() == 0) {
+			super.presenter.showTip(originMsg, v -> reload());
 		} else {
-			delegate.showMessage(originMsg);
+			super.presenter.showMessage(originMsg);
 		}
     }
 

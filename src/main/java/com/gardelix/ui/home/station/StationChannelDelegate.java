@@ -12,7 +12,7 @@ import com.gardelix.api.bean.Channel;
 import com.gardelix.base.framework.BaseBlankFragment;
 import com.gardelix.ui.video.VideoActivity;
 
-import library.common.framework.ui.adapter.recycler.RecyclerItemClickListener;
+import library.common.framework.ui.adapter.recycler.RecyclerItemTouchListener;
 
 public class StationChannelDelegate extends BaseBlankFragment {
 
@@ -32,7 +32,7 @@ public class StationChannelDelegate extends BaseBlankFragment {
 	@Override
 	public void onInit() {
 		super.onInit();
-		smartRefreshLayout.b(false);
+		smartRefreshLayout.setEnableLoadMore(false);
 
 		// The adapter starts empty. ChannelListFragment fills it with setData and bases its error
 		// handling on its item count.
@@ -40,7 +40,7 @@ public class StationChannelDelegate extends BaseBlankFragment {
 		rvChannel.setAdapter(channelAdapter);
 		rvChannel.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-		rvChannel.addOnItemTouchListener(new RecyclerItemClickListener() {
+		rvChannel.addOnItemTouchListener(new RecyclerItemTouchListener() {
 			@Override
 			public void onItemClick(View vItem, int position) {
 				super.onItemClick(vItem, position);

@@ -15,7 +15,7 @@ import com.gardelix.api.bean.Station;
 import com.gardelix.base.framework.BaseBlankFragment;
 
 import library.common.framework.ui.pager.FragmentListAdapter;
-import library.common.framework.ui.adapter.recycler.RecyclerItemClickListener;
+import library.common.framework.ui.adapter.recycler.RecyclerItemTouchListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -41,7 +41,7 @@ public class StationDelegate extends BaseBlankFragment {
 		rvStation.setLayoutManager(new LinearLayoutManager(getActivity()));
 
 
-		rvStation.addOnItemTouchListener(new RecyclerItemClickListener() {
+		rvStation.addOnItemTouchListener(new RecyclerItemTouchListener() {
 			@Override
 			public void onItemClick(View vItem, int position) {
 				super.onItemClick(vItem, position);

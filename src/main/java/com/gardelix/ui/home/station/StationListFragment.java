@@ -37,7 +37,7 @@ public class StationListFragment extends BaseFragment<StationDelegate> {
     protected void initViews() {
         super.initViews();
 
-        presenter = attachPresenter(new ChannelPresenter(this));
+        presenter = addComponent(new ChannelPresenter(this));
 
         Bundle args = getArguments();
         categoryId = args.getString("categoryId");
@@ -51,7 +51,7 @@ public class StationListFragment extends BaseFragment<StationDelegate> {
      * Every load, including retries, shows the loading tip first.
      */
     void reload() {
-        delegate.showTip();
+        super.presenter.showTip();
         requestStations();
     }
 
@@ -62,29 +62,29 @@ public class StationListFragment extends BaseFragment<StationDelegate> {
     @Override
     protected void onResult(int code, Object data, String msg) {
         super.onResult(code, data, msg);
-        delegate.dismissTip();
+        super.presenter.dismissTip();
 
         List<Station> list = (List<Station>) data;
         // An empty success shows the empty tip without clearing the stations or pages from an
         // earlier load.
         if(list == null || list.size() == 0) {
-            delegate.showEmptyTip(v -> reload());
+            super.presenter.showSimpleTip(v -> reload());
         } else {
-            delegate.showStations(list);
+            super.presenter.showStations(list);
         }
     }
 
     @Override
     protected void onResult(int code, Object data, String msg, String originMsg) {
         super.onResult(code, data, msg, originMsg);
-        delegate.dismissTip();
+        super.presenter.dismissTip();
 
         // On error, an empty station list gets a retry tip. Otherwise the current stations stay
         // and the error appears only as a message.
-        if(delegate.stationAdapter.getItemCount() == 0) {
-            delegate.showTip(originMsg, v -> reload());
+        if(super.presenter.stationAdapter.getItemCount() == 0) {
+            super.presenter.showTip(originMsg, v -> reload());
         } else {
-            delegate.showMessage(originMsg);
+            super.presenter.showMessage(originMsg);
         }
     }
 

@@ -25,7 +25,7 @@ public class ChannelListActivity extends BaseActivity<ChannelListDelegate> {
     }
 
     @Override
-    protected Class<ChannelListDelegate> getDelegateClass() {
+    protected Class<ChannelListDelegate> getPresenterClass() {
         return ChannelListDelegate.class;
     }
 
@@ -33,8 +33,8 @@ public class ChannelListActivity extends BaseActivity<ChannelListDelegate> {
     boolean favorite;
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initViews() {
+        super.initViews();
 
         presenter = (ChannelPresenter) addComponent(new ChannelPresenter(this));
 
@@ -42,11 +42,11 @@ public class ChannelListActivity extends BaseActivity<ChannelListDelegate> {
         favorite = getIntent().getBooleanExtra("favorite", false);
 
         // Nothing happens when no channel is checked. Otherwise a progress dialog blocks until
-        // onResult or onError dismisses it.
-        viewDelegate.setClickListeners(v -> {
-            List<Channel> channels = viewDelegate.adapter.getCheckedChannels();
+        // either onResult overload dismisses it.
+        super.presenter.setClickListeners(v -> {
+            List<Channel> channels = super.presenter.adapter.getCheckedChannels();
             if (channels.size() > 0) {
-                viewDelegate.showProgressDialog(null, true);
+                super.presenter.showDialog(null, true);
                 presenter.deleteChannels(channels);
             }
         }, new int[]{R.id.tv_delete});
@@ -55,7 +55,7 @@ public class ChannelListActivity extends BaseActivity<ChannelListDelegate> {
     }
 
     void refreshChannels() {
-        viewDelegate.showTip();
+        super.presenter.showTip();
         if (favorite) {
             presenter.loadFavoriteChannels();
         } else {
@@ -71,16 +71,16 @@ public class ChannelListActivity extends BaseActivity<ChannelListDelegate> {
     protected void onResult(int key, Object result, String url) {
         super.onResult(key, result, url);
         if (key == R.id.deleteChannelList) {
-            viewDelegate.dismissDialog();
-            viewDelegate.resetEditMode();
+            super.presenter.dismissDialog();
+            super.presenter.resetEditMode();
             refreshChannels();
         } else {
             List<Channel> channels = (List<Channel>) result;
             if (channels != null && channels.size() != 0) {
-                viewDelegate.dismissTip();
-                viewDelegate.setChannels(channels);
+                super.presenter.dismissTip();
+                super.presenter.setChannels(channels);
             } else {
-                viewDelegate.showEmptyTip(v -> refreshChannels());
+                super.presenter.showSimpleTip(v -> refreshChannels());
             }
         }
     }
@@ -90,13 +90,13 @@ public class ChannelListActivity extends BaseActivity<ChannelListDelegate> {
      * the list with a retryable error tip.
      */
     @Override
-    protected void onError(int key, Object result, String url, String message) {
-        super.onError(key, result, url, message);
+    protected void onResult(int key, Object result, String url, String message) {
+        super.onResult(key, result, url, message);
         if (key == R.id.deleteChannelList) {
-            viewDelegate.dismissDialog();
-            viewDelegate.showMessage((CharSequence) message);
+            super.presenter.dismissDialog();
+            super.presenter.showMessage((CharSequence) message);
         } else {
-            viewDelegate.showErrorTip(message, v -> refreshChannels());
+            super.presenter.showTip(message, v -> refreshChannels());
         }
     }
 

@@ -16,8 +16,8 @@ import com.gardelix.ui.video.VideoActivity;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.common.framework.ui.recycler.adapter.BaseRecyclerAdapter;
-import library.common.framework.ui.recycler.adapter.RecyclerViewHolder;
+import library.common.framework.ui.adapter.recycler.BaseRecyclerAdapter;
+import library.common.framework.ui.adapter.recycler.RecyclerViewHolder;
 
 /**
  * Channel rows with their latest program. In edit mode, each row shows a check mark taken from

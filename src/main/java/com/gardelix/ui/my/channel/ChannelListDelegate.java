@@ -15,7 +15,7 @@ import com.gardelix.base.framework.BaseTitleFragment;
 
 import java.util.List;
 
-import library.common.framework.ui.recycler.adapter.RecyclerItemTouchListener;
+import library.common.framework.ui.adapter.recycler.RecyclerItemTouchListener;
 
 /**
  * Favorite or history channel list with an edit mode, where rows are checked and removed through

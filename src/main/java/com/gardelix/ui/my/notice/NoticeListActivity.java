@@ -13,24 +13,24 @@ import java.util.List;
 public class NoticeListActivity extends BaseActivity<NoticeListDelegate> {
 
     @Override
-    protected Class<NoticeListDelegate> getDelegateClass() {
+    protected Class<NoticeListDelegate> getPresenterClass() {
         return NoticeListDelegate.class;
     }
 
     ChannelPresenter presenter;
 
     @Override
-    protected void initData() {
-        super.initData();
+    protected void initViews() {
+        super.initViews();
 
         presenter = (ChannelPresenter) addComponent(new ChannelPresenter(this));
 
         // Reminders are cancelled only when some are checked. The progress dialog stays up until a
         // result or error arrives.
-        viewDelegate.setClickListeners(v -> {
-            List<ProgramNotice> notices = viewDelegate.adapter.getCheckedNotices();
+        super.presenter.setClickListeners(v -> {
+            List<ProgramNotice> notices = super.presenter.adapter.getCheckedNotices();
             if (notices.size() > 0) {
-                viewDelegate.showProgressDialog(null, true);
+                super.presenter.showDialog(null, true);
                 presenter.cancelProgramNotices(notices);
             }
         }, new int[]{R.id.tv_delete});
@@ -39,7 +39,7 @@ public class NoticeListActivity extends BaseActivity<NoticeListDelegate> {
     }
 
     void refreshNotices() {
-        viewDelegate.showTip();
+        super.presenter.showTip();
         presenter.loadProgramNotices();
     }
 
@@ -51,29 +51,29 @@ public class NoticeListActivity extends BaseActivity<NoticeListDelegate> {
     protected void onResult(int key, Object result, String url) {
         super.onResult(key, result, url);
         if (key == R.id.deleteProgramNotice) {
-            viewDelegate.dismissDialog();
-            viewDelegate.resetEditMode();
+            super.presenter.dismissDialog();
+            super.presenter.resetEditMode();
             refreshNotices();
         } else {
             List<ProgramNotice> notices = (List<ProgramNotice>) result;
             if (notices != null && notices.size() != 0) {
-                viewDelegate.dismissTip();
-                viewDelegate.setNotices(notices);
+                super.presenter.dismissTip();
+                super.presenter.setNotices(notices);
             } else {
-                viewDelegate.showEmptyTip(v -> refreshNotices());
+                super.presenter.showSimpleTip(v -> refreshNotices());
             }
         }
     }
 
     @Override
-    protected void onError(int key, Object result, String url, String message) {
-        super.onError(key, result, url, message);
+    protected void onResult(int key, Object result, String url, String message) {
+        super.onResult(key, result, url, message);
         // A failed cancel keeps the list visible and only shows the message.
         if (key == R.id.deleteProgramNotice) {
-            viewDelegate.dismissDialog();
-            viewDelegate.showMessage((CharSequence) message);
+            super.presenter.dismissDialog();
+            super.presenter.showMessage((CharSequence) message);
         } else {
-            viewDelegate.showErrorTip(message, v -> refreshNotices());
+            super.presenter.showTip(message, v -> refreshNotices());
         }
     }
 

@@ -15,8 +15,8 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.common.framework.ui.recycler.adapter.BaseRecyclerAdapter;
-import library.common.framework.ui.recycler.adapter.RecyclerViewHolder;
+import library.common.framework.ui.adapter.recycler.BaseRecyclerAdapter;
+import library.common.framework.ui.adapter.recycler.RecyclerViewHolder;
 
 /**
  * Reminder rows showing time of day, channel and program name. In edit mode each row also shows a
@@ -92,7 +92,7 @@ public class NoticeListAdapter extends BaseRecyclerAdapter<ProgramNotice> {
         } else {//直接播放
             Channel channel = new Channel();
             channel.channelId = notice.channelId;
-            channel.channelName = notice.programName;
+            channel.channelName = notice.channelName;
             channel.channelLogo = notice.channelLogo;
             VideoActivity.launch((Activity) context, channel);
         }

@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
-import com.fondesa.recyclerviewdivider.c;
+import com.fondesa.recyclerviewdivider.RecyclerViewDivider;
 import com.gardelix.R;
 import com.gardelix.base.framework.BaseTitleFragment;
 import com.gardelix.db.entity.ProgramNotice;
@@ -20,7 +20,7 @@ import java.util.Calendar;
 import java.util.Date;
 import java.util.List;
 
-import library.common.framework.ui.recycler.adapter.RecyclerItemTouchListener;
+import library.common.framework.ui.adapter.recycler.RecyclerItemTouchListener;
 
 /**
  * Reminder list grouped under date headers, with the same edit, check-all and delete controls as
@@ -125,10 +125,10 @@ public class NoticeListDelegate extends BaseTitleFragment {
             rv.setAdapter(adapter);
             rv.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-            c.a(getActivity())
-                    .a(ContextCompat.getColor(getActivity(), R.color.c_f5f5f5))
-                    .b(getResources().getDimensionPixelSize(R.dimen.dp_0_5))
-                    .c().a(rv);
+            RecyclerViewDivider.with(getActivity())
+                    .color(ContextCompat.getColor(getActivity(), R.color.c_f5f5f5))
+                    .size(getResources().getDimensionPixelSize(R.dimen.dp_0_5))
+                    .build().addTo(rv);
         } else {
             adapter.setData(notices);
         }

@@ -16,18 +16,18 @@ public class AboutActivity extends BaseActivity<AboutDelegate> {
     ChannelPresenter presenter;
 
     @Override
-    protected Class<AboutDelegate> getDelegateClass() {
+    protected Class<AboutDelegate> getPresenterClass() {
         return AboutDelegate.class;
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
-        presenter = (ChannelPresenter) attachPresenter(new ChannelPresenter(this));
+    protected void initViews() {
+        super.initViews();
+        presenter = (ChannelPresenter) addComponent(new ChannelPresenter(this));
         // The result arrives through onResult under the R.id.appVersion key. Both the success and
         // failure paths dismiss this dialog.
-        viewDelegate.setClickListeners(v -> {
-            viewDelegate.showDialog(null, true);
+        super.presenter.setClickListeners(v -> {
+            super.presenter.showDialog(null, true);
             presenter.loadAppVersion();
         }, R.id.tv_check);
     }
@@ -36,7 +36,7 @@ public class AboutActivity extends BaseActivity<AboutDelegate> {
     protected void onResult(int result, Object object, String params) {
         super.onResult(result, object, params);
         if (result == R.id.appVersion) {
-            viewDelegate.dismissDialog();
+            super.presenter.dismissDialog();
             Version version = (Version) object;
             String currentVersionName = AppUtils.getVersionName(this);
             // This is a plain string comparison. For example, "1.10" sorts before "1.9", so that
@@ -44,7 +44,7 @@ public class AboutActivity extends BaseActivity<AboutDelegate> {
             if (version.getVersionName().compareTo(currentVersionName) > 0) {
                 NewVersionDialog.show(this, version);
             } else {
-                viewDelegate.showMessage((CharSequence) getString(R.string.setting_newest_version));
+                super.presenter.showMessage((CharSequence) getString(R.string.setting_newest_version));
             }
         }
     }
@@ -56,8 +56,8 @@ public class AboutActivity extends BaseActivity<AboutDelegate> {
     protected void onResult(int result, Object object, String params, String msg) {
         super.onResult(result, object, params, msg);
         if (result == R.id.appVersion) {
-            viewDelegate.dismissDialog();
-            viewDelegate.showMessage((CharSequence) msg);
+            super.presenter.dismissDialog();
+            super.presenter.showMessage((CharSequence) msg);
         }
     }
 }

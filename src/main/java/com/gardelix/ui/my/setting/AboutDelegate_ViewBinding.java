@@ -1,12 +1,12 @@
 package com.gardelix.ui.my.setting;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.gardelix.R;
 
@@ -16,16 +16,16 @@ public class AboutDelegate_ViewBinding implements Unbinder {
   /**
    * Looks tvVersionName up in view by its id and assigns it to the delegate's field.
    */
-  @at
+  @UiThread
   public AboutDelegate_ViewBinding(AboutDelegate delegate, View view) {
     this.delegate = delegate;
 
-    delegate.tvVersionName = d.b(view, R.id.tv_versionName, "field 'tvVersionName'", TextView.class);
+    delegate.tvVersionName = Utils.findRequiredViewAsType(view, R.id.tv_versionName, "field 'tvVersionName'", TextView.class);
   }
 
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     AboutDelegate delegate = this.delegate;
     // Unbinding is allowed once; a second call throws.

@@ -11,7 +11,7 @@ public class SettingActivity extends BaseActivity<SettingDelegate> {
      * All screen behaviour lives in SettingDelegate; this only names it.
      */
     @Override
-    protected Class<SettingDelegate> getDelegateClass() {
+    protected Class<SettingDelegate> getPresenterClass() {
         return SettingDelegate.class;
     }
 

@@ -74,7 +74,7 @@ public class SettingDelegate extends BaseTitleFragment {
             dir = getActivity().getApplicationContext().getCacheDir();
             deleteRecursive(dir);
             refreshCacheSize();
-            loadView.showMessage(getString2(R.string.setting_clear_cache_success));
+            loadView.showMessage(getString(R.string.setting_clear_cache_success));
         }, R.id.v_cache);
 
         /** 免责声明 */

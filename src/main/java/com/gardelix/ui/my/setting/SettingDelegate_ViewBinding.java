@@ -1,30 +1,30 @@
 package com.gardelix.ui.my.setting;
 
-import android.support.annotation.at;
-import android.support.annotation.i;
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
 import butterknife.Unbinder;
-import butterknife.internal.d;
+import butterknife.internal.Utils;
 
 import com.gardelix.R;
 
 public class SettingDelegate_ViewBinding implements Unbinder {
   private SettingDelegate delegate;
 
-  @at
+  @UiThread
   public SettingDelegate_ViewBinding(SettingDelegate target, View source) {
     this.delegate = target;
 
-    target.ivMessage = d.b(source, R.id.iv_message, "field 'ivMessage'", ImageView.class);
-    target.tvCacheSize = d.b(source, R.id.tv_cacheSize, "field 'tvCacheSize'", TextView.class);
+    target.ivMessage = Utils.findRequiredViewAsType(source, R.id.iv_message, "field 'ivMessage'", ImageView.class);
+    target.tvCacheSize = Utils.findRequiredViewAsType(source, R.id.tv_cacheSize, "field 'tvCacheSize'", TextView.class);
   }
 
 
   @Override
-  @i
+  @CallSuper
   public void unbind() {
     SettingDelegate target = this.delegate;
     // A second unbind throws. The fields are then cleared so the delegate drops its view

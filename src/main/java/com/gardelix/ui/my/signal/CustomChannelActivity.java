@@ -14,43 +14,43 @@ public class CustomChannelActivity extends BaseActivity<CustomChannelDelegate> {
     ChannelPresenter presenter;
 
     @Override
-    protected Class<CustomChannelDelegate> getDelegateClass() {
+    protected Class<CustomChannelDelegate> getPresenterClass() {
         return CustomChannelDelegate.class;
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
+    protected void initViews() {
+        super.initViews();
 
-        presenter = addPresenter(new ChannelPresenter(this));
+        presenter = addComponent(new ChannelPresenter(this));
         loadChannels();
     }
 
     void loadChannels() {
-        viewDelegate.showTip();
+        super.presenter.showTip();
         presenter.loadCustomChannels();
     }
 
     @Override
-    protected void onHandleMessage(Message msg) {
+    protected void handleMessage(Message msg) {
         if (msg.what == R.id.refreshCustomChannelList) {
             loadChannels();
         } else {
-            super.onHandleMessage(msg);
+            super.handleMessage(msg);
         }
     }
 
     @Override
     protected void onResult(int what, Object result, String apiName) {
         super.onResult(what, result, apiName);
-        viewDelegate.dismissTip();
+        super.presenter.dismissTip();
         List<CustomChannel> channels = (List<CustomChannel>) result;
-        viewDelegate.setChannels(channels);
+        super.presenter.setChannels(channels);
     }
 
     @Override
     protected void onResult(int what, Object result, String apiName, String errorInfo) {
         super.onResult(what, result, apiName, errorInfo);
-        viewDelegate.showTip(errorInfo, view -> loadChannels());
+        super.presenter.showTip(errorInfo, view -> loadChannels());
     }
 }

@@ -8,8 +8,8 @@ import com.gardelix.db.entity.CustomChannel;
 
 import java.util.List;
 
-import library.common.framework.ui.widget.recyclerview.BaseRecyclerAdapter;
-import library.common.framework.ui.widget.recyclerview.RecyclerViewHolder;
+import library.common.framework.ui.adapter.recycler.BaseRecyclerAdapter;
+import library.common.framework.ui.adapter.recycler.RecyclerViewHolder;
 
 public class CustomChannelAdapter extends BaseRecyclerAdapter {
     @Override
@@ -27,6 +27,6 @@ public class CustomChannelAdapter extends BaseRecyclerAdapter {
         setText(holder, R.id.tv_index, String.valueOf(position + 1));
         setText(holder, R.id.tv_channelName, channel.channelName);
         setText(holder, R.id.tv_channelAddress, channel.channelAddress);
-        holder.addChildClickViewId(R.id.v_edit);
+        holder.addOnClickListener(R.id.v_edit);
     }
 }

@@ -14,7 +14,7 @@ import com.gardelix.ui.video.VideoActivity;
 
 import java.util.List;
 
-import library.common.framework.ui.widget.recyclerview.RecyclerItemTouchListener;
+import library.common.framework.ui.adapter.recycler.RecyclerItemTouchListener;
 
 public class CustomChannelDelegate extends BaseTitleFragment {
     @BindView(R.id.rv)
@@ -57,10 +57,10 @@ public class CustomChannelDelegate extends BaseTitleFragment {
             rv.setAdapter(adapter);
             rv.setLayoutManager(new LinearLayoutManager(getActivity()));
             RecyclerViewDivider.with(getActivity())
-                    .b(getResources().getDimensionPixelSize(R.dimen.dp_13))
-                    .a()
-                    .c()
-                    .a(rv);
+                    .size(getResources().getDimensionPixelSize(R.dimen.dp_13))
+                    .asSpace()
+                    .build()
+                    .addTo(rv);
         } else {
             adapter.setData(channels);
         }

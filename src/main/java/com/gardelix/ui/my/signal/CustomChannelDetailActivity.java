@@ -26,29 +26,29 @@ public class CustomChannelDetailActivity extends BaseActivity<CustomChannelDetai
     }
 
     @Override
-    protected Class<CustomChannelDetailDelegate> getDelegateClass() {
+    protected Class<CustomChannelDetailDelegate> getPresenterClass() {
         return CustomChannelDetailDelegate.class;
     }
 
     @Override
-    protected void onInit() {
-        super.onInit();
-        presenter = addPresenter(new ChannelPresenter(this));
+    protected void initViews() {
+        super.initViews();
+        presenter = addComponent(new ChannelPresenter(this));
         channel = (CustomChannel) getIntent().getSerializableExtra("customChannel");
 
-        viewDelegate.setClickListeners(view -> {
-            String channelName = viewDelegate.etChannelName.getText()
+        super.presenter.setClickListeners(view -> {
+            String channelName = super.presenter.etChannelName.getText()
                     .toString()
                     .trim();
-            String channelAddress = viewDelegate.etChannelAddress.getText()
+            String channelAddress = super.presenter.etChannelAddress.getText()
                     .toString()
                     .trim();
             if (TextUtils.isEmpty(channelName)) {
-                viewDelegate.showMessage(getString(R.string.my_input_channel_name_empty));
+                super.presenter.showMessage(getString(R.string.my_input_channel_name_empty));
             } else if (TextUtils.isEmpty(channelAddress)) {
-                viewDelegate.showMessage(getString(R.string.my_input_channel_address_empty));
+                super.presenter.showMessage(getString(R.string.my_input_channel_address_empty));
             } else {
-                viewDelegate.showDialog(null, true);
+                super.presenter.showDialog(null, true);
                 if (channel == null) {
                     presenter.addCustomChannel(new CustomChannel(channelName, channelAddress));
                 } else {
@@ -59,8 +59,8 @@ public class CustomChannelDetailActivity extends BaseActivity<CustomChannelDetai
             }
         }, R.id.tv_save);
 
-        viewDelegate.setRightClickListener(view -> {
-            viewDelegate.showDialog(null, true);
+        super.presenter.setRightClickListener(view -> {
+            super.presenter.showDialog(null, true);
             presenter.deleteCustomChannel(channel);
         });
     }
@@ -69,13 +69,13 @@ public class CustomChannelDetailActivity extends BaseActivity<CustomChannelDetai
     protected void onResult(int what, Object result, String apiName) {
         super.onResult(what, result, apiName);
         if (R.id.deleteCustomChannel == what) {
-            viewDelegate.dismissDialog();
-            viewDelegate.loadView.showSuccess(getString(R.string.my_delete_success));
+            super.presenter.dismissDialog();
+            super.presenter.loadView.showSuccessToast(getString(R.string.my_delete_success));
             finish();
             BusHelper.postMessage(R.id.refreshCustomChannelList);
         } else if (R.id.addCustomChannel == what || R.id.updateCustomChannel == what) {
-            viewDelegate.dismissDialog();
-            viewDelegate.loadView.showSuccess(getString(R.string.my_save_success));
+            super.presenter.dismissDialog();
+            super.presenter.loadView.showSuccessToast(getString(R.string.my_save_success));
             finish();
             BusHelper.postMessage(R.id.refreshCustomChannelList);
         }
@@ -85,11 +85,11 @@ public class CustomChannelDetailActivity extends BaseActivity<CustomChannelDetai
     protected void onResult(int what, Object result, String apiName, String errorInfo) {
         super.onResult(what, result, apiName, errorInfo);
         if (R.id.deleteCustomChannel == what) {
-            viewDelegate.dismissDialog();
-            viewDelegate.showMessage(errorInfo);
+            super.presenter.dismissDialog();
+            super.presenter.showMessage(errorInfo);
         } else if (R.id.addCustomChannel == what || R.id.updateCustomChannel == what) {
-            viewDelegate.dismissDialog();
-            viewDelegate.showMessage(errorInfo);
+            super.presenter.dismissDialog();
+            super.presenter.showMessage(errorInfo);
         }
     }
 }

@@ -8,8 +8,8 @@ import com.gardelix.R;
 
 import java.util.List;
 
-import library.common.framework.ui.recycler.adapter.BaseRecyclerAdapter;
-import library.common.framework.ui.recycler.adapter.RecyclerViewHolder;
+import library.common.framework.ui.adapter.recycler.BaseRecyclerAdapter;
+import library.common.framework.ui.adapter.recycler.RecyclerViewHolder;
 
 /**
  * Row adapter for found cast devices. Every item must be a LelinkServiceInfo.

@@ -13,7 +13,7 @@ import com.gardelix.R;
 import com.gardelix.base.framework.BaseBlankFragment;
 import com.gardelix.cast.CastManager;
 
-import library.common.framework.ui.recycler.adapter.RecyclerItemTouchListener;
+import library.common.framework.ui.adapter.recycler.RecyclerItemTouchListener;
 
 /**
  * Device picker body. It starts a device search on init and fills the list as results arrive.
@@ -56,9 +56,9 @@ public class CastDeviceDelegate extends BaseBlankFragment
             }
         });
         // 添加分割线
-        com.fondesa.recyclerviewdivider.c.a(getActivity()).a(ContextCompat.getColor(getActivity(), R.color.c_f2f5f7))
-            .b(getResources().getDimensionPixelSize(R.dimen.dp_0_5))
-            .b().c().a(rv);
+        com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(getActivity()).color(ContextCompat.getColor(getActivity(), R.color.c_f2f5f7))
+            .size(getResources().getDimensionPixelSize(R.dimen.dp_0_5))
+            .hideLastDivider().build().addTo(rv);
         // 点击事件
         setClickListeners(v ->
         {
@@ -91,7 +91,7 @@ public class CastDeviceDelegate extends BaseBlankFragment
                 }
                 adapter.notifyDataSetChanged();
             } else {
-                showMessage(getString2(R.string.cast_browsing_failure));
+                showMessage(getString(R.string.cast_browsing_failure));
                 dialog.dismiss();
             }
         });

@@ -12,7 +12,7 @@ import com.gardelix.base.framework.BaseBlankFragment;
 
 import java.util.Arrays;
 
-import library.common.framework.ui.recycler.adapter.RecyclerItemTouchListener;
+import library.common.framework.ui.adapter.recycler.RecyclerItemTouchListener;
 import library.common.framework.ui.widget.FixedRatioLayout;
 
 /**

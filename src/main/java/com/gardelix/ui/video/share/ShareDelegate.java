@@ -29,7 +29,7 @@ public class ShareDelegate extends BaseBlankFragment
         // 获取分享参数
         String channelName = savedInstanceState.getString("channelName");
         String programName = savedInstanceState.getString("programName");
-        String title = getString2(R.string.share_title);// 分享标题
+        String title = getString(R.string.share_title);// 分享标题
         // An empty or null programName falls back to "直播". For example, channel "CCTV-1" with no
         // program fills the template with ("CCTV-1", "直播").
         String content = getFormattedString(R.string.share_content,
@@ -40,13 +40,13 @@ public class ShareDelegate extends BaseBlankFragment
             @Override
             public void onSuccess()
             {
-                loadView.showSuccess(getString2(R.string.share_share_success));
+                loadView.showSuccessToast(getString(R.string.share_share_success));
             }
 
             @Override
             public void onFailure()
             {
-                showMessage(getString2(R.string.share_share_failure));
+                showMessage(getString(R.string.share_share_failure));
             }
         };
         ShareDialog dialog = (ShareDialog)getFragment();
@@ -60,7 +60,7 @@ public class ShareDelegate extends BaseBlankFragment
                         ShareHelper.share(getActivity(), 1, title, null, R.drawable.tv_fun, content,
                             "http://www.download-site.example/?app", callback);
                     } else {
-                        showMessage(getString2(R.string.share_platform_not_installed));
+                        showMessage(getString(R.string.share_platform_not_installed));
                     }
                     break;
                 case R.id.v_wx_circle:// 微信朋友圈
@@ -68,7 +68,7 @@ public class ShareDelegate extends BaseBlankFragment
                         ShareHelper.share(getActivity(), 2, title, null, R.drawable.tv_fun,
                             content, "http://www.download-site.example/?app", callback);
                     } else {
-                        showMessage(getString2(R.string.share_platform_not_installed));
+                        showMessage(getString(R.string.share_platform_not_installed));
                     }
                     break;
                 case R.id.v_qq:// QQ
@@ -77,7 +77,7 @@ public class ShareDelegate extends BaseBlankFragment
                         ShareHelper.share(getActivity(), 3, title, null, R.drawable.tv_fun, content,
                             "http://www.download-site.example/?app", callback);
                     } else {
-                        showMessage(getString2(R.string.share_platform_not_installed));
+                        showMessage(getString(R.string.share_platform_not_installed));
                     }
                     break;
                 case R.id.v_qzon:// QQ空间
@@ -85,14 +85,14 @@ public class ShareDelegate extends BaseBlankFragment
                         ShareHelper.share(getActivity(), 4, title, null, R.drawable.tv_fun, content,
                             "http://www.download-site.example/?app", callback);
                     } else {
-                        showMessage(getString2(R.string.share_platform_not_installed));
+                        showMessage(getString(R.string.share_platform_not_installed));
                     }
                     break;
                 case R.id.v_copy:// 复制链接
                     ClipboardManager c = (ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     // The clipboard gets the same download address that the app shares send.
                     c.setPrimaryClip(ClipData.newPlainText("下载地址", "http://www.download-site.example/?app"));
-                    loadView.showSuccess(getString2(R.string.share_copy_success));
+                    loadView.showSuccessToast(getString(R.string.share_copy_success));
                     break;
                 default:
                     break;

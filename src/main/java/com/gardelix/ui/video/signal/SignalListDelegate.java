@@ -13,7 +13,7 @@ import com.gardelix.base.framework.BaseBlankFragment;
 
 import java.util.List;
 
-import library.common.framework.ui.recyclerview.adapter.RecyclerItemTouchListener;
+import library.common.framework.ui.adapter.recycler.RecyclerItemTouchListener;
 import library.common.framework.ui.widget.FixedRatioLayout;
 
 public class SignalListDelegate extends BaseBlankFragment {
@@ -35,11 +35,11 @@ public class SignalListDelegate extends BaseBlankFragment {
     public void onInit() {
         super.onInit();
 
-        if (getHostActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
+        if (getActivity().getRequestedOrientation() == ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE) {
             fixedRatioLayout.setHeightRatio(0);
         }
 
-        layoutManager = new LinearLayoutManager(getHostActivity());
+        layoutManager = new LinearLayoutManager(getActivity());
         rv.setLayoutManager(layoutManager);
 
         rv.addOnItemTouchListener(new RecyclerItemTouchListener() {
@@ -47,15 +47,15 @@ public class SignalListDelegate extends BaseBlankFragment {
             public void onItemClick(View view, int position) {
                 super.onItemClick(view, position);
 
-                SignalListDialog dialog = (SignalListDialog) getHostFragment();
-                dialog.deliverResult((Signal) adapter.getItem(position));
+                SignalListDialog dialog = (SignalListDialog) getFragment();
+                dialog.dispatchResult((Signal) adapter.getItem(position));
                 dialog.dismiss();
             }
         });
     }
 
     public void showSignals(List<Signal> signals, String selectedSignalId) {
-        adapter = new SignalListAdapter(getHostActivity(), signals, R.layout.item_signal);
+        adapter = new SignalListAdapter(getActivity(), signals, R.layout.item_signal);
         adapter.setSelectedSignalId(selectedSignalId);
         rv.setAdapter(adapter);
         adapter.notifyDataSetChanged();

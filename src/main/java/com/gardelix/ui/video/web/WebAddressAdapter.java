@@ -7,8 +7,8 @@ import com.gardelix.api.bean.Signal;
 
 import java.util.List;
 
-import library.common.framework.ui.recyclerview.adapter.BaseRecyclerAdapter;
-import library.common.framework.ui.recyclerview.adapter.RecyclerViewHolder;
+import library.common.framework.ui.adapter.recycler.BaseRecyclerAdapter;
+import library.common.framework.ui.adapter.recycler.RecyclerViewHolder;
 
 public class WebAddressAdapter extends BaseRecyclerAdapter {
     public WebAddressAdapter(Context context, List<Signal> data, int mLayoutId) {

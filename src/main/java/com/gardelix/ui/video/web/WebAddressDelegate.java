@@ -14,7 +14,7 @@ import com.gardelix.ui.web.WebViewActivity;
 
 import java.util.List;
 
-import library.common.framework.ui.recyclerview.adapter.RecyclerItemTouchListener;
+import library.common.framework.ui.adapter.recycler.RecyclerItemTouchListener;
 
 public class WebAddressDelegate extends BaseBlankFragment {
 
@@ -37,16 +37,16 @@ public class WebAddressDelegate extends BaseBlankFragment {
             public void onItemClick(View view, int position) {
                 super.onItemClick(view, position);
 
-                WebAddressDialog dialog = (WebAddressDialog) getHostFragment();
+                WebAddressDialog dialog = (WebAddressDialog) getFragment();
                 Signal item = (Signal) adapter.getItem(position);
-                WebViewActivity.start(getHostActivity(), item.getSignalAddress(), item.getSignalName());
-                dialog.deliverResult(item.getSignalAddress());
+                WebViewActivity.start(getActivity(), item.getSignalAddress(), item.getSignalName());
+                dialog.dispatchResult(item.getSignalAddress());
                 dialog.dismiss();
             }
         });
 
-        setOnClickListener(v -> {
-            WebAddressDialog dialog = (WebAddressDialog) getHostFragment();
+        setClickListeners(v -> {
+            WebAddressDialog dialog = (WebAddressDialog) getFragment();
             dialog.dismiss();
         }, new int[]{R.id.tv_cancel});
 
@@ -54,16 +54,16 @@ public class WebAddressDelegate extends BaseBlankFragment {
 
     public void showSignals(List<Signal> signals) {
         if (adapter == null) {
-            adapter = new WebAddressAdapter(getHostActivity(), signals, R.layout.item_web_signal);
+            adapter = new WebAddressAdapter(getActivity(), signals, R.layout.item_web_signal);
             rv.setAdapter(adapter);
-            rv.setLayoutManager(new LinearLayoutManager(getHostActivity()));
+            rv.setLayoutManager(new LinearLayoutManager(getActivity()));
 
-            com.fondesa.recyclerviewdivider.c.a(getHostActivity())
-                    .a(ContextCompat.getColor(getHostActivity(), R.color.c_f5f5f5))
-                    .b(getHostResources().getDimensionPixelSize(R.dimen.dp_0_5))
-                    .b()
-                    .c()
-                    .a(rv);
+            com.fondesa.recyclerviewdivider.RecyclerViewDivider.with(getActivity())
+                    .color(ContextCompat.getColor(getActivity(), R.color.c_f5f5f5))
+                    .size(getResources().getDimensionPixelSize(R.dimen.dp_0_5))
+                    .hideLastDivider()
+                    .build()
+                    .addTo(rv);
         } else {
             adapter.setData(signals);
         }

@@ -51,8 +51,7 @@ public class GlideImageLoader implements ImageLoader {
     public void loadUrlWithSize(Context context, ImageView imageView, String url, int placeholder, int error) {
         // Options set on the loader replace the per-call placeholder and error ids entirely.
         // Unlike the other URL methods, no request listener is attached here.
-        Glide.c(context).b(transformUrl(url)).a(options != null ? options : GlideOptions.placeholderOptions(placeholder, error)).a(
-                buildTarget(imageView));
+        Glide.with(context).load(transformUrl(url)).apply(options != null ? options : GlideOptions.placeholderOptions(placeholder, error)).into(buildTarget(imageView));
     }
 
     @Override
@@ -64,8 +63,8 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void loadUrlCircleWithSize(Context context, ImageView imageView, String url, int placeholder, int error) {
-        Glide.c(context).b(transformUrl(url)).a(this.placeholder).a(options != null ? options : GlideOptions.centerCropOptions(
-                placeholder, error)).a(buildTarget(imageView));
+        Glide.with(context).load(transformUrl(url)).listener(this.placeholder).apply(options != null ? options : GlideOptions.centerCropOptions(
+                placeholder, error)).into(buildTarget(imageView));
     }
 
     @Override
@@ -75,8 +74,8 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void loadDrawableRounded(Context context, ImageView imageView, Drawable drawable, int radius, int placeholder, int error) {
-        Glide.c(context).b(drawable).a(this.placeholder).a(options != null ? options : GlideOptions.roundedCornersOptions(
-                radius, placeholder, error)).a(buildTarget(imageView));
+        Glide.with(context).load(drawable).listener(this.placeholder).apply(options != null ? options : GlideOptions.roundedCornersOptions(
+                radius, placeholder, error)).into(buildTarget(imageView));
 
     }
 
@@ -84,8 +83,8 @@ public class GlideImageLoader implements ImageLoader {
     public void loadUrlRounded(Context context, ImageView imageView, String url,
                                int radius, int placeholder, int error) {
 
-        Glide.c(context).b(transformUrl(url)).a(this.placeholder).a(options != null ? options : GlideOptions.roundedCornersOptions(
-                radius, placeholder, error)).a(buildTarget(imageView));
+        Glide.with(context).load(transformUrl(url)).listener(this.placeholder).apply(options != null ? options : GlideOptions.roundedCornersOptions(
+                radius, placeholder, error)).into(buildTarget(imageView));
 
     }
 
@@ -100,9 +99,9 @@ public class GlideImageLoader implements ImageLoader {
         try {
             // get() blocks until the file is ready. An interrupt or a failed load makes the method
             // return null. The url is used as given, without transformUrl.
-            return Glide.c(context)
-                    .c(url)
-                    .c().get();
+            return Glide.with(context)
+                    .download(url)
+                    .submit().get();
         } catch (InterruptedException e) {
             e.printStackTrace();
         } catch (ExecutionException e) {
@@ -133,32 +132,32 @@ public class GlideImageLoader implements ImageLoader {
         // The listener is attached in both branches. Options are added only when set, and no
         // placeholder or error ids apply to this method.
         if (options == null) {
-            Glide.c(context)
-                    .b(file)
-                    .a(placeholder)
-                    .a(buildTarget(imageView));
+            Glide.with(context)
+                    .load(file)
+                    .listener(placeholder)
+                    .into(buildTarget(imageView));
         } else {
-            Glide.c(context)
-                    .b(file)
-                    .a(placeholder)
-                    .a(options)
-                    .a(buildTarget(imageView));
+            Glide.with(context)
+                    .load(file)
+                    .listener(placeholder)
+                    .apply(options)
+                    .into(buildTarget(imageView));
         }
     }
 
     @Override
     public void loadDrawable(Context context, ImageView imageView, @Nullable Drawable data) {
         if (options == null) {
-            Glide.c(context)
-                    .b(data)
-                    .a(placeholder)
-                    .a(buildTarget(imageView));
+            Glide.with(context)
+                    .load(data)
+                    .listener(placeholder)
+                    .into(buildTarget(imageView));
         } else {
-            Glide.c(context)
-                    .b(data)
-                    .a(placeholder)
-                    .a(options)
-                    .a(buildTarget(imageView));
+            Glide.with(context)
+                    .load(data)
+                    .listener(placeholder)
+                    .apply(options)
+                    .into(buildTarget(imageView));
         }
     }
 
@@ -166,16 +165,16 @@ public class GlideImageLoader implements ImageLoader {
     @Override
     public void loadResource(Context context, ImageView imageView, @Nullable Integer resource) {
         if (options == null) {
-            Glide.c(context)
-                    .b(resource)
-                    .a(placeholder)
-                    .a(buildTarget(imageView));
+            Glide.with(context)
+                    .load(resource)
+                    .listener(placeholder)
+                    .into(buildTarget(imageView));
         } else {
-            Glide.c(context)
-                    .b(resource)
-                    .a(placeholder)
-                    .a(options)
-                    .a(buildTarget(imageView));
+            Glide.with(context)
+                    .load(resource)
+                    .listener(placeholder)
+                    .apply(options)
+                    .into(buildTarget(imageView));
         }
     }
 

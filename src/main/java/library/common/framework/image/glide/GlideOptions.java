@@ -1,7 +1,7 @@
 package library.common.framework.image.glide;
 
 import com.bumptech.glide.load.MultiTransformation;
-import com.bumptech.glide.load.resource.bitmap.j;
+import com.bumptech.glide.load.resource.bitmap.CenterCrop;
 import com.bumptech.glide.request.RequestOptions;
 
 import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
@@ -10,16 +10,16 @@ public class GlideOptions {
 
     public static RequestOptions placeholderOptions(int placeholder, int error) {
         return new RequestOptions()
-                .f(placeholder)
-                .h(error);
+                .placeholder(placeholder)
+                .error(error);
     }
 
 
     public static RequestOptions centerCropOptions(int placeholder, int error) {
         return new RequestOptions()
-                .f(placeholder)
-                .h(error)
-                .s();
+                .placeholder(placeholder)
+                .error(error)
+                .centerCrop();
     }
 
     /**
@@ -29,11 +29,11 @@ public class GlideOptions {
     public static RequestOptions roundedCornersOptions(int radius, int placeholder, int error) {
         return RequestOptions.bitmapTransform(
                 new MultiTransformation(
-                        new j(),
+                        new CenterCrop(),
                         new RoundedCornersTransformation(radius, 0, RoundedCornersTransformation.CornerType.ALL)
                 )
         )
-                .f(placeholder)
-                .h(error);
+                .placeholder(placeholder)
+                .error(error);
     }
 }

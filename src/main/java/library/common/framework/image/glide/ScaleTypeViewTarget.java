@@ -42,31 +42,31 @@ public class ScaleTypeViewTarget extends DrawableImageViewTarget {
     }
 
     @Override
-    public void b(@Nullable Drawable placeholder) {
+    public void onLoadStarted(@Nullable Drawable placeholder) {
         // The superclass receives only a transparent drawable. The given drawable is shown
         // directly using the placeholder layout.
-        super.b(new ColorDrawable(Color.TRANSPARENT));
+        super.onLoadStarted(new ColorDrawable(Color.TRANSPARENT));
         applyDrawable(placeholder);
     }
 
     @Override
-    public void c(@Nullable Drawable errorDrawable) {
-        super.c(new ColorDrawable(Color.TRANSPARENT));
+    public void onLoadFailed(@Nullable Drawable errorDrawable) {
+        super.onLoadFailed(new ColorDrawable(Color.TRANSPARENT));
         applyDrawable(errorDrawable);
     }
 
     @Override
-    public void a(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
+    public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         // Clears any placeholder background and restores the stored scale type before the image is
         // handed on.
-        ImageView imageView = (ImageView) j();
+        ImageView imageView = (ImageView) getView();
         imageView.setBackgroundColor(Color.TRANSPARENT);
         imageView.setScaleType(scaleType);
-        super.a(resource, transition);
+        super.onResourceReady(resource, transition);
     }
 
     void applyDrawable(Drawable placeholder) {
-        ImageView imageView = (ImageView) j();
+        ImageView imageView = (ImageView) getView();
         // -1 means no background resource.
         if (placeholderResId != -1) {
             imageView.setBackgroundResource(placeholderResId);

@@ -56,10 +56,10 @@ public abstract class BaseDialogFragment<T extends PageLifecycle> extends Dialog
             // The presenter class needs an accessible no-argument constructor; if creation fails,
             // presenter stays null.
             presenter = getPresenterClass().newInstance();
-        } catch (InstantiationException e) {
-            com.google.c.a.a.a.a.a.b(e);
+        } catch (java.lang.InstantiationException e) {
+            e.printStackTrace();
         } catch (IllegalAccessException e) {
-            com.google.c.a.a.a.a.a.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -118,10 +118,10 @@ public abstract class BaseDialogFragment<T extends PageLifecycle> extends Dialog
         if (presenter == null) {
             try {
                 presenter = getPresenterClass().newInstance();
-            } catch (InstantiationException e) {
-                com.google.c.a.a.a.a.a.b(e);
+            } catch (java.lang.InstantiationException e) {
+                e.printStackTrace();
             } catch (IllegalAccessException e) {
-                com.google.c.a.a.a.a.a.b(e);
+                e.printStackTrace();
             }
         }
     }

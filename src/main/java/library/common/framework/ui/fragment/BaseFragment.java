@@ -55,10 +55,10 @@ public abstract class BaseFragment<T extends PageLifecycle> extends Fragment imp
             // The presenter class needs an accessible no-argument constructor; if creation fails,
             // presenter stays null.
             presenter = getPresenterClass().newInstance();
-        } catch (InstantiationException e) {
-            com.google.c.a.a.a.a.a.b(e);
+        } catch (java.lang.InstantiationException e) {
+            e.printStackTrace();
         } catch (IllegalAccessException e) {
-            com.google.c.a.a.a.a.a.b(e);
+            e.printStackTrace();
         }
     }
 
@@ -160,10 +160,10 @@ public abstract class BaseFragment<T extends PageLifecycle> extends Fragment imp
         if (presenter == null) {
             try {
                 presenter = getPresenterClass().newInstance();
-            } catch (InstantiationException e) {
-                com.google.c.a.a.a.a.a.b(e);
+            } catch (java.lang.InstantiationException e) {
+                e.printStackTrace();
             } catch (IllegalAccessException e) {
-                com.google.c.a.a.a.a.a.b(e);
+                e.printStackTrace();
             }
         }
     }

@@ -8,7 +8,7 @@ import android.content.res.Resources;
 import android.os.Bundle;
 import android.support.annotation.ColorInt;
 import android.support.annotation.StringRes;
-import android.support.annotation.p;
+import android.support.annotation.AnyRes;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
 import android.support.v7.widget.Toolbar;
@@ -377,7 +377,7 @@ public abstract class BasePage implements PageLifecycle {
         showTip(info, -1, -1);
     }
 
-    public void showTip(String info, @p int imgResId, @p int infoResId) {
+    public void showTip(String info, @AnyRes int imgResId, @AnyRes int infoResId) {
         // All tip, message and dialog methods need initWidget to have run.
         tipWidget.showTip(tipWidget.createTip(info, imgResId, infoResId));
     }
@@ -393,15 +393,15 @@ public abstract class BasePage implements PageLifecycle {
     /**
      * add click listener support
      */
-    public void showTip(String info, @p int buttonTextId, View.OnClickListener clickListener) {
+    public void showTip(String info, @AnyRes int buttonTextId, View.OnClickListener clickListener) {
         showTip(info, -1, null, buttonTextId, clickListener);
     }
 
     /**
      * 提示和点击下面的点击操作
      */
-    public void showTip(String info, @p int imgResId,
-                        String buttonText, @p int buttonTextId,
+    public void showTip(String info, @AnyRes int imgResId,
+                        String buttonText, @AnyRes int buttonTextId,
                         View.OnClickListener clickListener) {
         tipWidget.showTip(tipWidget.createButtonTip(info, imgResId, buttonText, buttonTextId, clickListener));
     }
@@ -418,7 +418,7 @@ public abstract class BasePage implements PageLifecycle {
         showTip(info, -1, -1, clickListener);
     }
 
-    public void showTip(@p int infoResId) {
+    public void showTip(@AnyRes int infoResId) {
         showTip(null, -1, infoResId, null);
     }
 
@@ -426,22 +426,22 @@ public abstract class BasePage implements PageLifecycle {
         showTip(null, -1, -1, clickListener);
     }
 
-    public void showTip(String info, @p int imgResId) {
+    public void showTip(String info, @AnyRes int imgResId) {
         showTip(info, imgResId, -1, null);
     }
 
-    public void showSimpleTip(String info, @p int imgResId, @p int infoResId) {
+    public void showSimpleTip(String info, @AnyRes int imgResId, @AnyRes int infoResId) {
         showTip(info, imgResId, infoResId, null);
     }
 
-    public void showSimpleTip(String info, @p int imgResId, View.OnClickListener clickListener) {
+    public void showSimpleTip(String info, @AnyRes int imgResId, View.OnClickListener clickListener) {
         showTip(info, imgResId, -1, clickListener);
     }
 
     /**
      * 显示一段带点击显示下面点击动作的提示
      */
-    public void showTip(String info, @p int imgResId, @p int infoResId,
+    public void showTip(String info, @AnyRes int imgResId, @AnyRes int infoResId,
                         View.OnClickListener clickListener) {
         // Button text is always null here; only the createButtonTip path receives text.
         tipWidget.showTip(tipWidget.createClickableTip(info, imgResId, null, infoResId, clickListener));

@@ -4,7 +4,7 @@ import android.app.Activity;
 import android.content.res.Resources;
 import android.support.annotation.LayoutRes;
 import android.support.annotation.StringRes;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -25,7 +25,7 @@ public abstract class PageComponent {
      * attachTo must be the id of a ViewGroup inside the host root, so the host's onCreateView must
      * already have run. onCreate is called only after inflation, binding and registration.
      */
-    public PageComponent(@af BasePage host, int attachTo) {
+    public PageComponent(@NonNull BasePage host, int attachTo) {
         this.host = host;
         ViewGroup attachToView = (ViewGroup) host.getRootView().findViewById(attachTo);
         // With attachToRoot true, inflate returns the container itself, so setVisibility affects

@@ -6,7 +6,7 @@ import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DashPathEffect;
 import android.graphics.Paint;
-import android.support.annotation.ag;
+import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -22,7 +22,7 @@ public class DashLineView extends View {
     Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     float strokeWidth;
 
-    public DashLineView(Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public DashLineView(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // Drawn on a software layer so the dash path effect is applied to drawLine.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
@@ -42,7 +42,7 @@ public class DashLineView extends View {
 
     }
 
-    public DashLineView(Context context, @ag AttributeSet attrs) {
+    public DashLineView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, -1);
     }
 

@@ -3,8 +3,8 @@ package library.common.framework.ui.widget;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.res.Resources;
-import android.support.annotation.aa;
-import android.support.annotation.p;
+import android.support.annotation.LayoutRes;
+import android.support.annotation.AnyRes;
 import android.view.LayoutInflater;
 import android.view.View;
 
@@ -38,7 +38,7 @@ public abstract class DialogProvider {
         helper.setView(view);
     }
 
-    public View inflateView(@aa int layoutId) {
+    public View inflateView(@LayoutRes int layoutId) {
         // Inflated without a parent, so root layout params in the XML are not applied.
         return inflater.inflate(layoutId, null);
     }
@@ -46,11 +46,11 @@ public abstract class DialogProvider {
         return context.getResources();
     }
 
-    public abstract View createTextView(String topic, @p int color, @p int textSize);
+    public abstract View createTextView(String topic, @AnyRes int color, @AnyRes int textSize);
 
-    public abstract View createActionView(String topic, @p int color, String actionText, @p int actionTextColor, View.OnClickListener handler);
+    public abstract View createActionView(String topic, @AnyRes int color, String actionText, @AnyRes int actionTextColor, View.OnClickListener handler);
 
-    public abstract View createButtonView(String topic, @p int color, String btnText, @p int btnStrokeColor, View.OnClickListener handler);
+    public abstract View createButtonView(String topic, @AnyRes int color, String btnText, @AnyRes int btnStrokeColor, View.OnClickListener handler);
 
     public abstract void dismiss();
 

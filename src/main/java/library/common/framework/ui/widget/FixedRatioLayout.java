@@ -2,8 +2,8 @@ package library.common.framework.ui.widget;
 
 import android.content.Context;
 import android.content.res.TypedArray;
-import android.support.annotation.ag;
-import android.support.annotation.at;
+import android.support.annotation.Nullable;
+import android.support.annotation.UiThread;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
@@ -26,7 +26,7 @@ public class FixedRatioLayout extends FrameLayout {
         super(context);
     }
 
-    public FixedRatioLayout(Context context, @ag AttributeSet attrs, int defStyleAttr) {
+    public FixedRatioLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         TypedArray attributes=context.obtainStyledAttributes(attrs, AppResources.styleable.com_FixedRatioLayout);
         // Only one attribute is read. If heightRatio is present, widthRatio in the XML is ignored.
@@ -38,12 +38,12 @@ public class FixedRatioLayout extends FrameLayout {
         attributes.recycle();
     }
 
-    public FixedRatioLayout(Context context, @ag AttributeSet attrs) {
+    public FixedRatioLayout(Context context, @Nullable AttributeSet attrs) {
         this(context,attrs,-1);
     }
 
 
-    @at
+    @UiThread
     public void setHeightRatio(float heightRatio) {
         // Layout is requested only when the value actually changes.
         if(heightRatio!=this.heightRatio){
@@ -52,7 +52,7 @@ public class FixedRatioLayout extends FrameLayout {
         }
     }
 
-    @at
+    @UiThread
     public void setWidthRatio(float widthRatio) {
         if(widthRatio!=this.widthRatio) {
             this.widthRatio = widthRatio;

@@ -20,9 +20,9 @@ public class SearchHistoryFragment extends BaseFragment<SearchHistoryDelegate> {
 	protected void initViews() {
 		super.initViews();
 
-		presenter = attachPresenter(new ChannelPresenter(this));
+		presenter = addComponent(new ChannelPresenter(this));
 
-		delegate.setClickListeners(v -> {
+		super.presenter.setClickListeners(v -> {
 			// Clear does nothing until a non-empty history has loaded. The presenter receives the
 			// list that is shown.
 			if(histories != null && histories.size() > 0) {
@@ -35,7 +35,7 @@ public class SearchHistoryFragment extends BaseFragment<SearchHistoryDelegate> {
 	}
 
 	void loadHistories() {
-		delegate.showTip();
+		super.presenter.showTip();
 		presenter.loadSearchHistory();
 	}
 
@@ -47,17 +47,17 @@ public class SearchHistoryFragment extends BaseFragment<SearchHistoryDelegate> {
 		// reload as its retry and leaves the earlier tags on screen.
 		histories = (List<SearchHistory>) data;
 		if(histories == null || histories.size() == 0) {
-			delegate.showEmptyTip(v -> loadHistories());
+			super.presenter.showSimpleTip(v -> loadHistories());
 		} else {
-			delegate.dismissTip();
-			delegate.showHistories(histories);
+			super.presenter.dismissTip();
+			super.presenter.showHistories(histories);
 		}
 	}
 
 	@Override
 	protected void onResult(int code, Object data, String msg, String originMsg) {
 		super.onResult(code, data, msg, originMsg);
-		delegate.showTip(originMsg, v -> loadHistories());
+		super.presenter.showTip(originMsg, v -> loadHistories());
 	}
 
 }

@@ -16,9 +16,9 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.ImageView;
 
-import com.bumptech.glide.d_2;
-import com.bumptech.glide.request.a.m;
-import com.bumptech.glide.request.b.f;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.request.target.SimpleTarget;
+import com.bumptech.glide.request.transition.Transition;
 
 import java.util.HashMap;
 import java.util.Map;
@@ -330,11 +330,11 @@ public abstract class SectionDecoration extends RecyclerView.ItemDecoration {
         if (getCachedDrawable(url) != null) {
             imageView.setImageDrawable(getCachedDrawable(url));
         } else {
-            d_2.c(recyclerView.getContext())
-                    .b(url)
-                    .a(new m<Drawable>() {
+            Glide.with(recyclerView.getContext())
+                    .load(url)
+                    .into(new SimpleTarget<Drawable>() {
                         @Override
-                        public void a(Drawable drawable, f<? super Drawable> transition) {
+                        public void onResourceReady(Drawable drawable, Transition<? super Drawable> transition) {
                             headerViewCache.remove(position); //每次都需要重新测量
                             drawableCache.put(url, drawable);
                             recyclerView.postInvalidate();

@@ -51,7 +51,7 @@ public class NewVersionDelegate extends BaseBlankFragment {
 
     void setDismissible(boolean dismissible) {
         if (dismissible) {
-            NewVersionDialog newVersionDialog = (NewVersionDialog) getDialogFragment();
+            NewVersionDialog newVersionDialog = (NewVersionDialog) getFragment();
             newVersionDialog.getDialog()
                     .setCanceledOnTouchOutside(false);
             newVersionDialog.getDialog()
@@ -69,7 +69,7 @@ public class NewVersionDelegate extends BaseBlankFragment {
             vProgress.setVisibility(View.GONE);
         } else {
             if (progress == 100) {
-                ((NewVersionDialog) getDialogFragment()).dismiss();
+                ((NewVersionDialog) getFragment()).dismiss();
             } else {
                 tvUpdate.setVisibility(View.INVISIBLE);
                 vProgress.setVisibility(View.VISIBLE);

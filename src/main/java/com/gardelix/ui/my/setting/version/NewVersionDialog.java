@@ -41,23 +41,23 @@ public class NewVersionDialog extends BaseDialog<NewVersionDelegate> {
     protected void initViews() {
         super.initViews();
 
-        downloader = addPresenter(new ChannelPresenter(this));
+        downloader = addComponent(new ChannelPresenter(this));
         setSizeRatio(0.8f, 0, Gravity.CENTER);
 
         version = (Version) getArguments().getSerializable("version");
-        viewDelegate.bindVersion(version);
-        viewDelegate.setClickListeners(view -> {
+        presenter.bindVersion(version);
+        presenter.setClickListeners(view -> {
             if (view.getId() == R.id.tv_update) {
                 String url = version.getDownloadUrl();
                 progress = 0;
-                viewDelegate.setDismissible(true);
-                viewDelegate.updateProgress(0, false);
+                presenter.setDismissible(true);
+                presenter.updateProgress(0, false);
                 downloader.downloadFile(url, (currentSize, totalSize) -> {
                     int now = (int) (currentSize * 100F / totalSize);
                     if (now > progress) {
                         progress = now;
                         handler.post(() -> {
-                            if (viewDelegate != null) viewDelegate.updateProgress(progress, false);
+                            if (presenter != null) presenter.updateProgress(progress, false);
                         });
                     }
                 });
@@ -88,14 +88,14 @@ public class NewVersionDialog extends BaseDialog<NewVersionDelegate> {
     @Override
     protected void onResult(int what, Object result, String apiName) {
         super.onResult(what, result, apiName);
-        viewDelegate.updateProgress(100, false);
+        presenter.updateProgress(100, false);
         installApk(getActivity(), (String) result);
     }
 
     @Override
     protected void onResult(int what, Object result, String apiName, String errorInfo) {
         super.onResult(what, result, apiName, errorInfo);
-        viewDelegate.updateProgress(0, true);
-        viewDelegate.showMessage(errorInfo);
+        presenter.updateProgress(0, true);
+        presenter.showMessage(errorInfo);
     }
 }

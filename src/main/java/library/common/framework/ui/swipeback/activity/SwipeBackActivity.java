@@ -1,7 +1,7 @@
 package library.common.framework.ui.swipeback.activity;
 
 import android.os.Bundle;
-import android.support.annotation.k;
+import android.support.annotation.ColorInt;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
 
@@ -65,7 +65,7 @@ public class SwipeBackActivity extends AppCompatActivity implements SwipeBackDel
     /**
      * Set scrim color.
      */
-    public void setScrimColor2(@k int color) {
+    public void setScrimColor2(@ColorInt int color) {
         getSwipeBackLayout().setScrimColor(color);
     }
 

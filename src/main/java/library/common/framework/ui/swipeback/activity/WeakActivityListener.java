@@ -1,7 +1,7 @@
 package library.common.framework.ui.swipeback.activity;
 
 import android.app.Activity;
-import android.support.annotation.af;
+import android.support.annotation.NonNull;
 
 import java.lang.ref.WeakReference;
 
@@ -17,7 +17,7 @@ public class WeakActivityListener implements SwipeBackLayout.SwipeListenerEx {
      */
     private final WeakReference<Activity> activityRef;
 
-    public WeakActivityListener(@af Activity activity) {
+    public WeakActivityListener(@NonNull Activity activity) {
         this.activityRef = new WeakReference<>(activity);
     }
 

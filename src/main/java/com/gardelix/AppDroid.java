@@ -1,0 +1,63 @@
+package com.gardelix;
+
+import android.app.Application;
+import android.database.sqlite.SQLiteDatabase;
+
+import androidx.work.Configuration;
+import androidx.work.WorkManager;
+
+import com.gardelix.network.NetworkMonitor;
+import com.tencent.mmkv.MMKV;
+
+import library.common.CommonApp;
+
+/**
+ * The application: sets up what the app's parts read at run time.
+ */
+public class AppDroid extends Application {
+
+    static AppDroid instance;
+
+    /**
+     * Set once the mobile-network confirmation has been shown, so it is asked once per app run;
+     * HomeActivity clears it when it is destroyed.
+     */
+    boolean ready;
+
+    public static AppDroid getInstance() {
+        return instance;
+    }
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        instance = this;
+        CommonApp.getInstance().setContext(this);
+        // The app's own tables live in Room (AppDatabase); the library database holds none of them.
+        CommonApp.getInstance().setDbCallback(new CommonApp.DbCallback() {
+            @Override
+            public int getVersion() {
+                return 1;
+            }
+
+            @Override
+            public void onCreate(SQLiteDatabase db) {
+            }
+
+            @Override
+            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
+            }
+        });
+        MMKV.initialize(this);
+        NetworkMonitor.getInstance().init(this);
+        WorkManager.initialize(this, new Configuration.Builder().build());
+    }
+
+    public boolean getReady() {
+        return ready;
+    }
+
+    public void setReady(boolean ready) {
+        this.ready = ready;
+    }
+}
