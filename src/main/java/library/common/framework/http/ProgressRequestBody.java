@@ -46,6 +46,8 @@ public class ProgressRequestBody extends RequestBody {
     @Override
     public void writeTo(final BufferedSink sink) throws IOException {
         FileInputStream in = null;
+        // Counted afresh on each write: a logging interceptor or a retry writes the body again.
+        bytesWritten = 0;
         try {
             in = new FileInputStream(file);
             int read;

@@ -51,7 +51,7 @@ public class DatabaseManagerTest {
         db.close();
 
         version = 2;
-        new DatabaseHolder().getReadableDatabase();
+        new DatabaseHolder().getReadableDatabase().close();
         assertEquals("1>2", upgraded);
     }
 }

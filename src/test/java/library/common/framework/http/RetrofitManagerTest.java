@@ -3,48 +3,35 @@ package library.common.framework.http;
 import static org.junit.Assert.*;
 
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpExchange;
-import com.sun.net.httpserver.HttpHandler;
-import com.sun.net.httpserver.HttpServer;
-import com.sun.net.httpserver.HttpsConfigurator;
-import com.sun.net.httpserver.HttpsServer;
-import java.io.ByteArrayInputStream;
-import java.io.IOException;
+import com.sun.net.httpserver.*;
+import android.content.pm.ApplicationInfo;
+import java.io.*;
 import java.net.InetSocketAddress;
 import java.security.KeyStore;
-import java.security.cert.X509Certificate;
-import java.util.Arrays;
-import java.util.Base64;
-import java.util.HashMap;
-import java.util.List;
-import java.util.Map;
-import java.util.Scanner;
-import javax.net.ssl.KeyManagerFactory;
-import javax.net.ssl.SSLContext;
-import javax.net.ssl.SSLSocket;
+import java.util.*;
+import javax.net.ssl.*;
 import library.common.CommonApp;
-import okhttp3.ResponseBody;
-import org.junit.After;
-import org.junit.Test;
+import okhttp3.*;
+import org.junit.*;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.ConscryptMode;
 import retrofit2.Call;
-import retrofit2.http.Field;
-import retrofit2.http.FormUrlEncoded;
-import retrofit2.http.GET;
-import retrofit2.http.Header;
-import retrofit2.http.POST;
+import retrofit2.http.*;
 
 @RunWith(RobolectricTestRunner.class) @Config(application = android.app.Application.class)
+// the JDK's HttpsServer fails to start TLS with Conscrypt as first provider
+@ConscryptMode(ConscryptMode.Mode.OFF)
 public class RetrofitManagerTest {
-    // PKCS12 (password "secret", alias "k"): a self-signed EC certificate for IP 127.0.0.1
-    static final String P12 = "MIID5gIBAzCCA5AGCSqGSIb3DQEHAaCCA4EEggN9MIIDeTCCASAGCSqGSIb3DQEHAaCCAREEggENMIIBCTCCAQUGCyqGSIb3DQEMCgECoIG9MIG6MGYGCSqGSIb3DQEFDTBZMDgGCSqGSIb3DQEFDDArBBQVQwHWUFwSY17lFefxWalheRzL9gICJxACASAwDAYIKoZIhvcNAgkFADAdBglghkgBZQMEASoEEN9FFDg4TgLbjzblu/Qql0wEUFxrS4OwWd5CMwhLVXNRyPnGERmo/SBI/LsbnPXDbyCNVYx3mlttx9Qf5SgxiK5Q1600nuEn5h8FZDH6bEc5Jrgv+m25E6qcusD8EEePMZ2xMTYwEQYJKoZIhvcNAQkUMQQeAgBrMCEGCSqGSIb3DQEJFTEUBBJUaW1lIDE3OTczMjAxNjA4NjkwggJRBgkqhkiG9w0BBwagggJCMIICPgIBADCCAjcGCSqGSIb3DQEHATBmBgkqhkiG9w0BBQ0wWTA4BgkqhkiG9w0BBQwwKwQUiJeeoqbbON6hoqWgslhgWen1hKoCAicQAgEgMAwGCCqGSIb3DQIJBQAwHQYJYIZIAWUDBAEqBBC4Id4QSqlIaEXeIa72uegWgIIBwBVBU3tAr9EQqyO67fjXj70NtX3HG21pTVFQAy6chYyRg8x3cbhpW0poYmHsCN5UJ6gDQ376F3JU8MbqolbQD4f2G5hQxCzi9gNvFNMcujpMAwxUp08FuW5wKPdA4QEXQPPcslpUTSjOEVYy9bhjSR5/srADJOGzsU7tqzEsEeW19cMS/upZCkKeXZK3kIN4udTBTX90wXNmYgZ6lW+br6L6oYSGfo7Zg6snAdq/rJacW8MNHamTYFMVuD/vvoBZ9S9ix22Mc3GOGyTkOh3Fd908V9Y+CyTCcjt6f09dWVZ40SOoMPw7ql+sIsrwQs0xSDT3dKuhzHgiBTDv4BKLDgJNNzPflylK+YSvY2BlI0ErE8/RY0QduPFLS9pDnORKxLZUl0slpLU56KMfPka9j3zmgAvIaTm2VYI3x5gYbAsMhq+7opK+OcNHIpK5v4OElq4IBo2uGWIsd22Qg/a1A757LUOLw8UeNUfBfa0MzdcjViKRQ2M3phG4QGk4xVb1aTwgG/XIWFfzLd4B69piIstDeW3SmIT/cBrD1eJTlyBMF6O352hwJ4A7HNwtMSegh2kw2Wy/86LYyaaU3eSrlbYwTTAxMA0GCWCGSAFlAwQCAQUABCBbcbjNQu3TrBRteAeH/bU6HJa3svPgCMbVhBB/c3upcgQUW1/IrpwgPS8YH0UpSmklnIEN7uQCAicQ";
+    // PKCS12 (password "secret", alias "k"): self-signed EC certificate for IP 127.0.0.1
+    static final String P12 = "MIIDFgIBAzCCAw8GCSqGSIb3DQEHAaCCAwAEggL8MIIC+DCCASAGCSqGSIb3DQEHAaCCAREEggENMIIBCTCCAQUGCyqGSIb3DQEMCgECoIG9MIG6MGYGCSqGSIb3DQEFDTBZMDgGCSqGSIb3DQEFDDArBBTZy+fmW/iyqXYvJVa10/d3yFoPUwICJxACARAwDAYIKoZIhvcNAgkFADAdBglghkgBZQMEAQIEEOlPsl8NgD4NQ2CHG3do4yEEUAqXoQDtMXsZznWdYv5dpPIy/PfPfEtgoj12lf6FkVs/JPXEnTfaVO/RlIG1eHx7pBmNBYgAgWOJVUZgQWnN5ipBykX4raCyvuL8h3l0uVe4MTYwEQYJKoZIhvcNAQkUMQQeAgBrMCEGCSqGSIb3DQEJFTEUBBJUaW1lIDE3OTczMjEzMDk5MjQwggHQBgkqhkiG9w0BBwGgggHBBIIBvTCCAbkwggG1BgsqhkiG9w0BDAoBA6CCAWwwggFoBgoqhkiG9w0BCRYBoIIBWASCAVQwggFQMIH4oAMCAQICCB0KobIiyYHAMAoGCCqGSM49BAMCMBQxEjAQBgNVBAMTCTEyNy4wLjAuMTAgFw0yNjEyMTUwNzU1MDlaGA8yMTI2MTEyMTA3NTUwOVowFDESMBAGA1UEAxMJMTI3LjAuMC4xMFkwEwYHKoZIzj0CAQYIKoZIzj0DAQcDQgAEiDF4kiMiFzs7ovVHoxO8Q7U1jffbHHBAlLmKk1fMQ3LUm6ouYFwGgbky45roP4HeI5LZD02ewuguvjdEAxTdl6MyMDAwHQYDVR0OBBYEFPhpReUDdeqZyTSNNK3IyXtu1dYvMA8GA1UdEQQIMAaHBH8AAAEwCgYIKoZIzj0EAwIDRwAwRAIgKuzDvKHLF+9ksGlPET4ekfVID+3ceacyG3B7QCOFcqgCICOi/MwEtWJSfscQjQz2okFR8vrl1nGxvskA4m5cG9imMTYwEQYJKoZIhvcNAQkUMQQeAgBrMCEGCSqGSIb3DQEJFTEUBBJUaW1lIDE3OTczMjEzMDk5MjQ=";
 
     interface Api {
         @FormUrlEncoded @POST("echo") Call<Map<String, String>> echo(@Header("X-Drop") String drop, @Field("a") String a);
         @GET("blob") Call<ResponseBody> blob();
+        @POST("upload") Call<ResponseBody> upload(@Body RequestBody body);
     }
 
     HttpServer http;
@@ -72,6 +59,17 @@ public class RetrofitManagerTest {
         }
     };
 
+    String base;
+
+    @Before public void start() throws IOException {
+        RetrofitManager.instance = null;
+        CommonApp.getInstance().setContext(RuntimeEnvironment.getApplication());
+        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        http.createContext("/", handler);
+        http.start();
+        base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
+    }
+
     @After public void stop() {
         if (http != null) http.stop(0);
         if (https != null) https.stop(0);
@@ -84,25 +82,20 @@ public class RetrofitManagerTest {
         kmf.init(ks, "secret".toCharArray());
         SSLContext serverTls = SSLContext.getInstance("TLS", "SunJSSE");
         serverTls.init(kmf.getKeyManagers(), null, null);
-        http = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        http.createContext("/", handler);
-        http.start();
         https = HttpsServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         https.setHttpsConfigurator(new HttpsConfigurator(serverTls));
         https.createContext("/", handler);
         https.start();
-        String base = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
 
-        CommonApp.getInstance().setContext(RuntimeEnvironment.getApplication());
         RetrofitManager manager = RetrofitManager.getInstance();
         manager.setInterceptors(new CommonParamInterceptor() {
-            @Override public Map<String, String> getQueryParams() { return map("q", "1"); }
-            @Override public Map<String, String> getFormParams() { return map("f", "2"); }
-            @Override public Map<String, String> getHeaders() { return map("X-Token", "t"); }
+            @Override public Map<String, String> getQueryParams() { return Collections.singletonMap("q", "1"); }
+            @Override public Map<String, String> getFormParams() { return Collections.singletonMap("f", "2"); }
+            @Override public Map<String, String> getHeaders() { return Collections.singletonMap("X-Token", "t"); }
             @Override public List<String> getHeadersToRemove() { return Arrays.asList("X-Drop"); }
         }, null);
-        X509Certificate cert = (X509Certificate) ks.getCertificate("k");
-        manager.initTrustCertificates(new ByteArrayInputStream(cert.getEncoded()));
+        byte[] cert = ks.getCertificate("k").getEncoded();
+        manager.initTrustCertificates(new ByteArrayInputStream(cert));
 
         Map<String, String> echo = manager.getRetrofit(base).create(Api.class).echo("x", "1").execute().body();
         assertEquals("q=1", echo.get("query"));
@@ -115,19 +108,23 @@ public class RetrofitManagerTest {
         assertArrayEquals(new long[]{blob.length, blob.length}, progress);
 
         SSLSocket socket = (SSLSocket) new TlsSocketFactory(SslUtils.createSslSocketFactory(
-                SslUtils.getTrustManager(new ByteArrayInputStream(cert.getEncoded()))))
+                SslUtils.getTrustManager(new ByteArrayInputStream(cert))))
                 .createSocket("127.0.0.1", https.getAddress().getPort());
         socket.startHandshake();
         assertEquals("TLSv1.2", socket.getSession().getProtocol());
         socket.close();
-        System.out.println(java.security.Security.getProviders()[0]+" "+okhttp3.internal.platform.Platform.get());
         String tlsBase = "https://127.0.0.1:" + https.getAddress().getPort() + "/";
         assertEquals(blob.length, manager.getRetrofit(tlsBase).create(Api.class).blob().execute().body().bytes().length);
     }
 
-    static Map<String, String> map(String k, String v) {
-        Map<String, String> m = new HashMap<>();
-        m.put(k, v);
-        return m;
+    @Test public void uploadProgressEndsAtTheFileLengthInDebuggableBuilds() throws Exception {
+        RuntimeEnvironment.getApplication().getApplicationInfo().flags |= ApplicationInfo.FLAG_DEBUGGABLE; // logs bodies
+        File file = new File(RuntimeEnvironment.getApplication().getCacheDir(), "up.bin");
+        FileOutputStream out = new FileOutputStream(file);
+        out.write(blob);
+        out.close();
+        RequestBody body = new ProgressRequestBody(MediaType.parse("application/octet-stream"), file, listener);
+        assertTrue(RetrofitManager.getInstance().getRetrofit(base).create(Api.class).upload(body).execute().isSuccessful());
+        assertArrayEquals(new long[]{blob.length, blob.length}, progress);
     }
 }

@@ -21,13 +21,13 @@ public abstract class ClampedPageCounter extends PageCounter {
 
     @Override
     public void onRollback() {
-        current--;
+        current -= pageSize;
         clampCurrent();
     }
 
     @Override
     public void skipPages(int count) {
-        current -= count;
+        current -= count * pageSize;
         clampCurrent();
     }
 

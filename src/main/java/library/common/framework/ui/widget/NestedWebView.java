@@ -97,7 +97,7 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
                     int newScrollY = Math.max(0, oldY + deltaY);
                     int dyConsumed = newScrollY - oldY;
                     int dyUnconsumed = deltaY - dyConsumed;
-                    if (dispatchNestedScroll(0, newScrollY - dyUnconsumed, 0, dyUnconsumed, scrollOffset)) {
+                    if (dispatchNestedScroll(0, dyConsumed, 0, dyUnconsumed, scrollOffset)) {
                         lastY -= scrollOffset[1];
                         ev.offsetLocation(0, scrollOffset[1]);
                         nestedOffsetY += scrollOffset[1];

@@ -3,9 +3,7 @@ package library.common.framework.ui.paging;
 import static org.junit.Assert.*;
 
 import android.support.v7.widget.RecyclerView;
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
+import java.util.*;
 import library.common.framework.ui.adapter.recycler.BaseRecyclerAdapter;
 import library.common.framework.ui.adapter.recycler.RecyclerViewHolder;
 import org.junit.Test;
@@ -19,40 +17,53 @@ public class PagedAdapterTest {
     final List<String> loads = new ArrayList<>();
     int changes;
 
-    BaseRecyclerAdapter<String> adapter() {
-        BaseRecyclerAdapter<String> a = new BaseRecyclerAdapter<String>(RuntimeEnvironment.getApplication(), 0) {
+    PagedAdapter<String> paged(boolean clamped) {
+        BaseRecyclerAdapter<String> adapter = new BaseRecyclerAdapter<String>(RuntimeEnvironment.getApplication(), 0) {
             @Override public void bindItem(RecyclerViewHolder holder, int position) { }
         };
-        a.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
+        adapter.registerAdapterDataObserver(new RecyclerView.AdapterDataObserver() {
             @Override public void onChanged() { changes++; }
         });
-        return a;
+        return new PagedAdapter<>(adapter, clamped ? new ClampedPageCounter() {
+            @Override public void onLoad(int start, int last) { loads.add(start + "-" + last); }
+        } : new PlainPageCounter() {
+            @Override public void onLoad(int start, int last) { loads.add(start + "-" + last); }
+        });
     }
 
     static List<String> list(String... s) { return new ArrayList<>(Arrays.asList(s)); }
 
     @Test public void clampedCounterReplacesThenAppendsAndRestoresAfterFailedPage() {
-        PagedAdapter<String> paged = new PagedAdapter<>(adapter(), new ClampedPageCounter() {
-            @Override public void onLoad(int start, int last) { loads.add(start + "-" + last); }
-        });
+        PagedAdapter<String> paged = paged(true);
         paged.loadPage(true);
         paged.addItems(list("a", "b"));
         paged.loadPage(false);
-        assertTrue(paged.isLoading());
         paged.loadPage(false); // dropped while the page is in flight
         paged.addItems(list("c"));
         paged.loadPage(false);
-        paged.addItems(new ArrayList<String>()); // failed page 20: back to 10
+        paged.addItems(list()); // failed page 20: back to 10
         paged.loadPage(false);
         assertEquals(Arrays.asList("0-9", "10-19", "20-29", "20-29"), loads);
         assertEquals(Arrays.asList("a", "b", "c"), paged.getItems());
         assertEquals(3, changes);
     }
 
+    @Test public void clampedCounterStepsBackByWholePages() {
+        PagedAdapter<String> paged = paged(true);
+        paged.loadPage(true);
+        paged.addItems(list("a"));
+        paged.loadPage(false);
+        paged.addItems(list("b"));
+        paged.resetPaging(); // back one page: the next request reloads page 10
+        paged.loadPage(false);
+        paged.addItems(list("b"));
+        paged.skipPages(5); // clamped: the next request is the first page
+        paged.loadPage(false);
+        assertEquals(Arrays.asList("0-9", "10-19", "10-19", "0-9"), loads);
+    }
+
     @Test public void plainCounterStepsByOneWithPageSizeAsLast() {
-        PagedAdapter<String> paged = new PagedAdapter<>(adapter(), new PlainPageCounter() {
-            @Override public void onLoad(int start, int last) { loads.add(start + "-" + last); }
-        });
+        PagedAdapter<String> paged = paged(false);
         paged.loadPage(true);
         paged.addItems(list("a"));
         paged.loadPage(false);

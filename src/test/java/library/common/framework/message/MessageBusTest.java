@@ -1,0 +1,61 @@
+package library.common.framework.message;
+
+import static org.junit.Assert.*;
+
+import android.os.Looper;
+import android.os.Message;
+import android.support.v4.app.FragmentActivity;
+import android.view.View;
+import android.view.ViewGroup;
+import java.util.ArrayList;
+import java.util.List;
+import library.common.framework.ui.fragment.BaseFragment;
+import library.common.framework.ui.page.BasePage;
+import library.common.framework.ui.widget.TipWidget;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+@RunWith(RobolectricTestRunner.class) @Config(application = android.app.Application.class)
+public class MessageBusTest {
+    public static class Page extends BasePage {
+        @Override protected int getLayoutId() { return 0; }
+        @Override protected View createView(ViewGroup titleView) { return null; }
+        @Override protected TipWidget createWidget(View tipAnchor) { return null; }
+    }
+
+    public static class PageFragment extends BaseFragment<Page> {
+        final List<String> got = new ArrayList<>();
+        MessageTask task;
+        @Override protected void initViews() {
+            final Thread main = Thread.currentThread();
+            task = addReceiver(new MessageTask(7, this) {
+                @Override public Object getPayload() { return Thread.currentThread() == main ? "on main" : "off main"; }
+            });
+            MessageBus.getInstance().post(task);
+        }
+        @Override protected Class<Page> getPresenterClass() { return Page.class; }
+        @Override protected void handleMessage(Message message) {
+            assertSame(Looper.getMainLooper(), Looper.myLooper());
+            got.add(message.what + ":" + message.obj);
+        }
+    }
+
+    @Test public void postedTaskReachesTheFragmentReceiverOnMainUntilDestroyed() throws Exception {
+        FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        PageFragment fragment = new PageFragment();
+        activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        for (int i = 0; i < 500 && fragment.got.isEmpty(); i++) {
+            Thread.sleep(10);
+            ShadowLooper.idleMainLooper();
+        }
+        assertEquals("[7:off main]", fragment.got.toString());
+
+        activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
+        fragment.task.deliver(fragment.task.toMessage());
+        assertEquals(1, fragment.got.size());
+    }
+}
