@@ -96,7 +96,7 @@ public class ChannelListAdapter extends BaseRecyclerAdapter<Channel> {
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
         // Leaving edit mode drops every selection.
-        if (!editMode) checkedChannels.clear();
+        if (!editMode) setAllChecked(false);
         notifyDataSetChanged();
     }
 

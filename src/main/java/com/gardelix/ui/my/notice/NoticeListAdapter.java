@@ -105,7 +105,7 @@ public class NoticeListAdapter extends BaseRecyclerAdapter<ProgramNotice> {
     public void setEditMode(boolean editMode) {
         this.editMode = editMode;
         // Leaving edit mode drops every selection.
-        if (!editMode) checkedNotices.clear();
+        if (!editMode) setAllChecked(false);
         notifyDataSetChanged();
     }
 
