@@ -159,6 +159,7 @@ public class ChannelPresenter extends BasePresenter {
                 //保存最近播放的频道到数据库（最近播放）
                 ChannelDao channelDao = DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getChannelDao();
                 channel.setUpdateTime(String.valueOf(System.currentTimeMillis()));
+                channel.setFavorite(false);
                 if(channelDao.findNonFavoriteChannel(channel.getChannelId()) == null){
                     channelDao.insert(channel);
                 }else{

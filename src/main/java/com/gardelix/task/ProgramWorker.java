@@ -21,6 +21,8 @@ import com.gardelix.db.ProgramNoticeDao;
 import com.gardelix.db.entity.ProgramNotice;
 import com.gardelix.ui.video.VideoActivity;
 
+import library.common.framework.notification.ChannelInfo;
+import library.common.framework.notification.ImportanceLevel;
 import library.common.framework.notification.NotificationHelper;
 
 /**
@@ -59,6 +61,8 @@ public class ProgramWorker extends Worker {
             // display notification
             Context context = getApplicationContext();
             NotificationHelper notificationHelper = new NotificationHelper(context);
+            // Android O and later drop a notification whose channel does not exist.
+            notificationHelper.createChannel(new ChannelInfo("channel_id_program_notice", context.getString(R.string.setting_my_notice), ImportanceLevel.IMPORTANCE_HIGH));
             NotificationCompat.Builder builder = notificationHelper.createBuilder(
                     "channel_id_program_notice",
                     R.mipmap.ic_launcher,
