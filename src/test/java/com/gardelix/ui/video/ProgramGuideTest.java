@@ -1,7 +1,6 @@
 package com.gardelix.ui.video;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assume.assumeTrue;
 
 import android.view.View;
 import android.widget.TextView;
@@ -69,7 +68,6 @@ public class ProgramGuideTest {
 
     @Test
     public void theRunningProgramIsTheLastOneStartedBeforeTheNextStarts() throws Exception {
-        assumeTrue(LocalTime.now().isBefore(LocalTime.of(23, 58)));
         VideoActivity video = PlayTest.launch(PlayTest.channel("103", "World Report"));
         VideoDelegate page = PlayTest.page(video);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
