@@ -40,8 +40,9 @@ public interface ApiService {
     @POST("channel/search")
     Observable<InfoResult<List<Channel>>> searchChannels(@Body ChannelSearchRequest request);
 
+    // Object, not Void: the answer carries no data, and gson cannot build Void on a JVM host (java.lang is closed)
     @POST("signal/feedback")
-    Observable<InfoResult<Void>> sendSignalFeedback(@Body SignalFeedbackRequest request);
+    Observable<InfoResult<Object>> sendSignalFeedback(@Body SignalFeedbackRequest request);
 
     @POST("channel/signals")
     Observable<InfoResult<SignalResponse>> getChannelSignal(@Body ChannelIdRequest request);
