@@ -70,6 +70,8 @@ public class ProgramGuideTest {
     public void theRunningProgramIsTheLastOneStartedBeforeTheNextStarts() throws Exception {
         VideoActivity video = PlayTest.launch(PlayTest.channel("103", "World Report"));
         VideoDelegate page = PlayTest.page(video);
+        // the server's own (empty) week comes first, so it cannot replace the days shown below
+        TestEnv.waitFor(() -> page.dateAdapter != null);
         String today = new SimpleDateFormat("yyyy-MM-dd").format(new Date());
         String now = new SimpleDateFormat("HH:mm").format(new Date());
         page.showDates(day(today, "00:00", "Early", now, "Now", "23:59", "Late"));
