@@ -14,7 +14,7 @@ import org.robolectric.shadows.ShadowToast;
 /**
  * The app targets SDK 28, where Toast.makeText gives a toast with the platform's text view (which
  * LoadStateHelper styles through getView()); Robolectric's toast has no view. This gives it the
- * platform's one. Use with @Config(shadows = ViewToastShadow.class) where a screen shows messages.
+ * platform's one. robolectric.properties applies it to every test.
  */
 @Implements(Toast.class)
 public class ViewToastShadow extends ShadowToast {

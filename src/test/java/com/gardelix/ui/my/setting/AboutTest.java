@@ -8,7 +8,6 @@ import android.os.Looper;
 import android.widget.TextView;
 
 import com.gardelix.R;
-import com.gardelix.ViewToastShadow;
 import com.gardelix.TestEnv;
 
 import java.time.Duration;
@@ -17,13 +16,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ViewToastShadow.class)
 public class AboutTest {
 
     @Test

@@ -8,7 +8,6 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.gardelix.R;
-import com.gardelix.ViewToastShadow;
 import com.gardelix.ui.web.WebViewActivity;
 import com.tencent.mmkv.MMKV;
 
@@ -21,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ViewToastShadow.class)
 public class SettingTest {
 
     @Test

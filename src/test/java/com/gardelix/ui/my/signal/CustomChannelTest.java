@@ -12,7 +12,6 @@ import android.widget.TextView;
 
 import com.gardelix.R;
 import com.gardelix.TestEnv;
-import com.gardelix.ViewToastShadow;
 import com.gardelix.ui.video.VideoActivity;
 
 import java.time.Duration;
@@ -21,11 +20,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ViewToastShadow.class)
 public class CustomChannelTest {
 
     /** Opens the detail screen the list started, fills it in and saves; the screen closes. */

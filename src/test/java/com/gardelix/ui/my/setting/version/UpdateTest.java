@@ -15,7 +15,6 @@ import android.widget.TextView;
 
 import com.gardelix.R;
 import com.gardelix.TestEnv;
-import com.gardelix.ViewToastShadow;
 import com.gardelix.api.bean.Version;
 import com.gardelix.ui.home.HomeActivity;
 import com.google.gson.Gson;
@@ -38,14 +37,12 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.BackendServer;
 
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = ViewToastShadow.class)
 public class UpdateTest {
 
     /**
