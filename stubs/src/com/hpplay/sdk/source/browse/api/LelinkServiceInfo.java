@@ -13,10 +13,6 @@ public class LelinkServiceInfo {
         this.name = name;
     }
 
-    public String getUid() {
-        return uid;
-    }
-
     public String getName() {
         return name;
     }
