@@ -34,6 +34,7 @@ public class AliVcMediaPlayer implements MediaPlayer {
     private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
     private State state = State.IDLE;
+    private int prepares;
     private MediaPlayerPreparedListener preparedListener;
     private MediaPlayerErrorListener errorListener;
     private VideoScalingMode scalingMode = VideoScalingMode.VIDEO_SCALING_MODE_SCALE_TO_FIT;
@@ -74,10 +75,12 @@ public class AliVcMediaPlayer implements MediaPlayer {
         state = State.PREPARING;
         videoWidth = 0;
         videoHeight = 0;
-        new Thread(() -> {
+        // Only the latest prepare is answered: an earlier URL's late answer is dropped.
+        int prepare = ++prepares;
+        Thread worker = new Thread(() -> {
             int code = open(url);
             handler.post(() -> {
-                if (state != State.PREPARING) {
+                if (state != State.PREPARING || prepare != prepares) {
                     return;
                 }
                 if (code == 0) {
@@ -97,7 +100,9 @@ public class AliVcMediaPlayer implements MediaPlayer {
                     }
                 }
             });
-        }, "AliVcMediaPlayer-prepare").start();
+        }, "AliVcMediaPlayer-prepare");
+        worker.setDaemon(true);
+        worker.start();
     }
 
     /**

@@ -117,7 +117,8 @@ public class ReminderTest {
         long expected = start - MINUTE - System.currentTimeMillis();
         assertTrue(spec.initialDelay + " vs " + expected, Math.abs(spec.initialDelay - expected) < 5000);
 
-        // starting within the minute: due at the start
+        // starting within the minute: due at the start (clear of a minute boundary while subscribing)
+        if ((System.currentTimeMillis() + 5000) / MINUTE > System.currentTimeMillis() / MINUTE) Thread.sleep(5000);
         long soon = (System.currentTimeMillis() / MINUTE + 1) * MINUTE;
         spec = subscribe(TIME.format(new Date(soon)));
         assertTrue(spec.initialDelay > 0 && Math.abs(spec.initialDelay - (soon - System.currentTimeMillis())) < 5000);

@@ -43,9 +43,9 @@ public class BootstrapTest {
         TestEnv.server();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS);
         BootstrapActivity splash = Robolectric.buildActivity(BootstrapActivity.class, launch()).setup().get();
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        assertNull(shadowOf(splash).getNextStartedActivity());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
+        assertNull(shadowOf(splash).getNextStartedActivity());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
         assertEquals(HomeActivity.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
         assertTrue(splash.isFinishing());
     }

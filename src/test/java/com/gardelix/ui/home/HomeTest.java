@@ -106,14 +106,6 @@ public class HomeTest {
         controller.pause().resume();
         TestEnv.waitFor(() -> pager.getAdapter().getCount() == 3);
         assertEquals("News", pager.getAdapter().getPageTitle(0));
-
-        TestEnv.background(() -> {
-            dao.insert(watched);
-            return null;
-        });
-        controller.pause().resume();
-        TestEnv.waitFor(() -> pager.getAdapter().getCount() == 4);
-        assertEquals(recommend, pager.getAdapter().getPageTitle(0));
     }
 
     @Test

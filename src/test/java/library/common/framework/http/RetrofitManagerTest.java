@@ -71,6 +71,7 @@ public class RetrofitManagerTest {
     }
 
     @After public void stop() {
+        RetrofitManager.instance = null;
         if (http != null) http.stop(0);
         if (https != null) https.stop(0);
     }

@@ -37,9 +37,9 @@ import org.robolectric.RuntimeEnvironment;
 public class NoticeListTest {
 
     static String[][] NOTICES = {
-            {"101", "Alpha News", "Morning", "2030-01-01 08:00"},
-            {"102", "Metro News", "Noon", "2030-01-01 12:00"},
-            {"201", "Sport One", "Match", "2030-01-03 20:00"},
+            {"101", "Alpha News", "Morning", "2099-01-01 08:00"},
+            {"102", "Metro News", "Noon", "2099-01-01 12:00"},
+            {"201", "Sport One", "Match", "2099-01-03 20:00"},
             {"101", "Alpha News", "Old", "2020-01-01 08:00"}};
 
     /** Subscribes as the program guide does (a stored notice and, when upcoming, its work). */
@@ -112,8 +112,8 @@ public class NoticeListTest {
         for (int i = 0; i < rv.getItemDecorationCount(); i++) {
             if (rv.getItemDecorationAt(i) instanceof SectionDecoration) headers = (SectionDecoration) rv.getItemDecorationAt(i);
         }
-        assertEquals("01-01 星期二", headers.getHeaderText(0));
-        assertEquals("01-03 星期四", headers.getHeaderText(2));
+        assertEquals("01-01 星期四", headers.getHeaderText(0));
+        assertEquals("01-03 星期六", headers.getHeaderText(2));
         assertNull(headers.getHeaderText(-1));
         int height = list.getResources().getDimensionPixelOffset(R.dimen.dp_36);
         int[] tops = new int[3];

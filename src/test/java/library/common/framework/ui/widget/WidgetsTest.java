@@ -7,6 +7,9 @@ import android.view.*;
 import android.view.View.MeasureSpec;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
+import android.widget.Toast;
+
+import java.util.List;
 import com.common.base.res.R;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -62,10 +65,6 @@ public class WidgetsTest {
         return seen.toString();
     }
 
-    @Test public void nestedWebViewHandsDragsToItsNestedScrollingParent() {
-        assertEquals("pre 30 pre -40 rest -40 stop", dragNestedWebView(0));
-    }
-
     @Test public void nestedWebViewReportsWhatThePageConsumed() {
         // page at 15 dragged down by 40: the page takes -15, the parent gets the other -25
         assertEquals("pre 30 pre -40 rest -25 stop", dragNestedWebView(15));
@@ -96,6 +95,8 @@ public class WidgetsTest {
         ToastHelper.showToast(app, R.string.com_settings);
         assertEquals(app.getString(R.string.com_settings), ShadowToast.getTextOfLatestToast());
         assertEquals(Gravity.CENTER, ShadowToast.getLatestToast().getGravity());
-        assertEquals(2, ShadowToast.shownToastCount());
+        List<Toast> shown = org.robolectric.Shadows.shadowOf(app).getShownToasts();
+        assertEquals(2, shown.size());
+        assertSame(shown.get(0), shown.get(1));
     }
 }

@@ -73,6 +73,7 @@ public class UpdateTest {
     @Test
     public void aNewerVersionOpensTheDialogWhoseUpdateDownloadsAndInstallsThroughTheFileProvider() throws Exception {
         HomeActivity home = home(TestEnv.server());
+        TestEnv.waitFor(() -> dialogOf(home) != null);
         NewVersionDialog dialog = dialogOf(home);
         View root = dialog.getDialog().findViewById(R.id.v_parent).getRootView();
         assertEquals("New version 9.9.9", ((TextView) root.findViewById(R.id.tv_version)).getText().toString());
