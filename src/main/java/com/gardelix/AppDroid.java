@@ -1,7 +1,6 @@
 package com.gardelix;
 
 import android.app.Application;
-import android.database.sqlite.SQLiteDatabase;
 
 import androidx.work.Configuration;
 import androidx.work.WorkManager;
@@ -33,21 +32,6 @@ public class AppDroid extends Application {
         super.onCreate();
         instance = this;
         CommonApp.getInstance().setContext(this);
-        // The app's own tables live in Room (AppDatabase); the library database holds none of them.
-        CommonApp.getInstance().setDbCallback(new CommonApp.DbCallback() {
-            @Override
-            public int getVersion() {
-                return 1;
-            }
-
-            @Override
-            public void onCreate(SQLiteDatabase db) {
-            }
-
-            @Override
-            public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion) {
-            }
-        });
         MMKV.initialize(this);
         NetworkMonitor.getInstance().init(this);
         WorkManager.initialize(this, new Configuration.Builder().build());

@@ -36,7 +36,7 @@ public class CommonApp {
      * Keeps the application context of the given context.
      */
     public void setContext(Context context) {
-        this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        this.context = context.getApplicationContext();
     }
 
     public Context getContext() {

@@ -3,7 +3,6 @@ package com.gardelix.cast;
 import android.content.Context;
 
 import com.hpplay.sdk.source.api.IConnectListener;
-import com.hpplay.sdk.source.api.ILelinkPlayerListener;
 import com.hpplay.sdk.source.api.LelinkPlayer;
 import com.hpplay.sdk.source.api.LelinkPlayerInfo;
 import com.hpplay.sdk.source.browse.api.IBrowseListener;
@@ -52,14 +51,9 @@ public class CastManager {
     }
 
     /**
-     * Casts url as a video to the connected device. Without a connection, the callback gets
-     * onError.
+     * Casts url as a video to the connected device.
      */
     public static void startCasting(String url, CastConnectionCallback callback) {
-        if (player == null) {
-            callback.onError(ILelinkPlayerListener.PUSH_ERROR_NOT_CONNECTED, 0);
-            return;
-        }
         LelinkPlayerInfo info = new LelinkPlayerInfo();
         info.setUrl(url);
         player.setPlayerListener(callback);

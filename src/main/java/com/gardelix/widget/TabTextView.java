@@ -2,7 +2,6 @@ package com.gardelix.widget;
 
 import android.content.Context;
 import android.graphics.Typeface;
-import android.util.AttributeSet;
 import android.widget.TextView;
 
 /**
@@ -12,10 +11,6 @@ public class TabTextView extends TextView {
 
     public TabTextView(Context context) {
         super(context);
-    }
-
-    public TabTextView(Context context, AttributeSet attrs) {
-        super(context, attrs);
     }
 
     @Override

@@ -7,7 +7,6 @@ import android.content.pm.ApplicationInfo;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Build;
-import android.os.Environment;
 import android.support.v4.content.FileProvider;
 import android.view.View;
 import android.view.WindowManager;
@@ -26,21 +25,18 @@ public class AppUtils {
      * Authority suffix of the app's FileProvider (library.common.framework.Android7FileProvider):
      * the manifest declares it as the package name plus this suffix.
      */
-    public static final String FILE_PROVIDER_SUFFIX = ".fileprovider";
+    private static final String FILE_PROVIDER_SUFFIX = ".fileprovider";
 
     public static int dp2px(Context context, float dp) {
         return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
     }
 
     /**
-     * The app's directory on external storage when it is mounted, its cache directory otherwise;
-     * with a name, the sub directory of that name (created when missing).
+     * The app's cache directory on external storage, its internal cache directory when there is
+     * none; with a name, the sub directory of that name (created when missing).
      */
     public static File getDiskDir(Context context, String name) {
-        File root = null;
-        if (Environment.MEDIA_MOUNTED.equals(Environment.getExternalStorageState())) {
-            root = context.getExternalCacheDir();
-        }
+        File root = context.getExternalCacheDir();
         if (root == null) root = context.getCacheDir();
         if (name == null) return root;
         File dir = new File(root, name);

@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.os.Build;
 import android.support.v4.app.Fragment;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
@@ -15,19 +14,10 @@ import android.view.WindowManager;
 public class StatusBarHelper {
 
     /**
-     * Makes the status bar transparent over the content; a given view (a placeholder at the top of
-     * the content) is sized to the status bar height.
+     * Makes the status bar transparent over the content (every caller passes no placeholder view).
      */
     public static void setStatusBarView(Activity activity, View statusBarView) {
-        if (activity == null) return;
-        setStatusBarTransparent(activity);
-        if (statusBarView != null) {
-            ViewGroup.LayoutParams lp = statusBarView.getLayoutParams();
-            if (lp != null) {
-                lp.height = getStatusBarHeight(activity);
-                statusBarView.setLayoutParams(lp);
-            }
-        }
+        if (activity != null) setStatusBarTransparent(activity);
     }
 
     public static void setStatusBarView(Fragment fragment, View statusBarView) {
@@ -57,10 +47,5 @@ public class StatusBarHelper {
             View decor = activity.getWindow().getDecorView();
             decor.setSystemUiVisibility(decor.getSystemUiVisibility() | View.SYSTEM_UI_FLAG_LIGHT_STATUS_BAR);
         }
-    }
-
-    public static int getStatusBarHeight(Activity activity) {
-        int id = activity.getResources().getIdentifier("status_bar_height", "dimen", "android");
-        return id > 0 ? activity.getResources().getDimensionPixelSize(id) : 0;
     }
 }

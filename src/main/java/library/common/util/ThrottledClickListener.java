@@ -9,23 +9,14 @@ import android.view.View;
  */
 public abstract class ThrottledClickListener implements View.OnClickListener {
 
-    public static final long DEFAULT_INTERVAL = 500;
+    private static final long INTERVAL = 500;
 
-    private final long interval;
     private long lastClickTime;
-
-    public ThrottledClickListener() {
-        this(DEFAULT_INTERVAL);
-    }
-
-    public ThrottledClickListener(long interval) {
-        this.interval = interval;
-    }
 
     @Override
     public final void onClick(View v) {
         long now = SystemClock.elapsedRealtime();
-        if (lastClickTime != 0 && now - lastClickTime < interval) return;
+        if (lastClickTime != 0 && now - lastClickTime < INTERVAL) return;
         lastClickTime = now;
         onSingleClick(v);
     }

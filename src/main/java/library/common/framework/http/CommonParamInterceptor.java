@@ -88,7 +88,7 @@ public class CommonParamInterceptor implements Interceptor {
             String oldParamsSb = bodyToString(request.body());
             StringBuilder TempParamsSb = new StringBuilder(oldParamsSb).append(oldParamsSb.length() > 0 ? "&" : "")
                     .append(bodyToString(formBody));
-            builder.post(RequestBody.create(MediaType.parse("application/x-www-form-urlencoded;charset=UTF-8"), TempParamsSb.toString()));
+            builder.post(RequestBody.create(MediaType.get("application/x-www-form-urlencoded;charset=UTF-8"), TempParamsSb.toString()));
         }
 
         return chain.proceed(builder.build());

@@ -92,8 +92,8 @@ public class SettingDelegate extends BaseTitleFragment {
         File dir = AppUtils.getDiskDir((Context) getActivity(), (String) null);
         long size = calculateSize(dir);
 
-        File cacheDir = getActivity().getApplicationContext().getCacheDir();
-        if (!cacheDir.equals(dir)) size += calculateSize(cacheDir); // the disk dir falls back to it
+        dir = getActivity().getApplicationContext().getCacheDir();
+        size += calculateSize(dir);
 
         tvCacheSize.setText(formatSize(size));
     }

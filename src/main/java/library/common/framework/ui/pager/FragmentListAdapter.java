@@ -6,7 +6,6 @@ import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.PagerAdapter;
 import android.view.ViewGroup;
 
-import java.util.ArrayList;
 import java.util.List;
 
 /**
@@ -27,12 +26,12 @@ public class FragmentListAdapter extends FragmentPagerAdapter {
     public FragmentListAdapter(FragmentManager fm, List<Fragment> fragments, List<String> titles) {
         super(fm);
         this.fragmentManager = fm;
-        this.fragments = fragments != null ? fragments : new ArrayList<Fragment>();
+        this.fragments = fragments;
         this.titles = titles;
     }
 
     public void setData(List<Fragment> fragments) {
-        this.fragments = fragments != null ? fragments : new ArrayList<Fragment>();
+        this.fragments = fragments;
     }
 
     @Override

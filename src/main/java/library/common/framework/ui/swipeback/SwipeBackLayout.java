@@ -65,16 +65,8 @@ public class SwipeBackLayout extends FrameLayout {
     private boolean overThreshold;
     private int contentLeft;
 
-    public SwipeBackLayout(Context context) {
-        this(context, null);
-    }
-
     public SwipeBackLayout(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public SwipeBackLayout(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
+        super(context, attrs);
         dragHelper = ViewDragHelper.create(this, new DragCallback());
         dragHelper.setEdgeTrackingEnabled(ViewDragHelper.EDGE_LEFT);
         dragHelper.setMinVelocity(MIN_FLING_VELOCITY * getResources().getDisplayMetrics().density);

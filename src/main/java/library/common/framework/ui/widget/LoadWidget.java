@@ -76,7 +76,6 @@ public abstract class LoadWidget implements TipWidget {
     @Override
     public void showTip(View tip) {
         hideTip();
-        if (tip == null) return;
         if (rootView instanceof FrameLayout || rootView instanceof RelativeLayout) {
             ((ViewGroup) rootView).addView(tip, new ViewGroup.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));

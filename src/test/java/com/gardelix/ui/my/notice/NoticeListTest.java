@@ -47,10 +47,13 @@ public class NoticeListTest {
         // The database first, as the app has it open before a subscription (the workers would race).
         ProgramNoticeDao dao = DatabaseManager.getInstance(RuntimeEnvironment.getApplication()).getProgramNoticeDao();
         ChannelPresenter presenter = new ChannelPresenter(null);
-        for (String[] n : NOTICES) {
+        // one at a time, as taps come (the presenter's date format serves one parse at a time)
+        for (int i = 0; i < NOTICES.length; i++) {
+            String[] n = NOTICES[i];
             presenter.scheduleProgramNotice(n[0], n[1], null, n[3] + n[2], n[2], n[3]);
+            int count = i + 1;
+            TestEnv.waitFor(() -> TestEnv.background(() -> dao.getProgramNoticesFrom("")).size() == count);
         }
-        TestEnv.waitFor(() -> TestEnv.background(() -> dao.getProgramNoticesFrom("")).size() == 4);
         return Robolectric.buildActivity(NoticeListActivity.class).setup().get();
     }
 
