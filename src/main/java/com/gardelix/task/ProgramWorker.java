@@ -76,7 +76,8 @@ public class ProgramWorker extends Worker {
             // The application context is not an activity, so the activity must start in a new
             // task.
             intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-            builder.setContentIntent(PendingIntent.getActivity(context, 0, intent, Intent.FLAG_ACTIVITY_NEW_TASK))
+            // A request code of its own per reminder keeps a later reminder from replacing this intent.
+            builder.setContentIntent(PendingIntent.getActivity(context, (channelId + programId).hashCode(), intent, PendingIntent.FLAG_UPDATE_CURRENT))
                     .setLargeIcon(BitmapFactory.decodeResource(context.getResources(), R.mipmap.ic_launcher))
                     .setContentTitle(programNotice.programName)
                     .setContentText(context.getString(R.string.video_program_begin))

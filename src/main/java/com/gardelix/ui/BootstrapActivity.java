@@ -62,7 +62,10 @@ public class BootstrapActivity extends BaseActivity<BootstrapDelegate> implement
 
   @Override
   public void onPermissionsGranted(int requestCode, @NonNull List<String> perms) {
-    showSplashAd();
+    // A partial grant is reported here too, beside the denied part.
+    if (EasyPermissions.hasPermissions(BootstrapActivity.this, requiredPermissions)) {
+      showSplashAd();
+    }
   }
 
   @Override

@@ -50,18 +50,26 @@ public class ReminderTest {
 
     /** Subscribes as the program guide does; returns the work held for it, null when none. */
     static WorkSpec subscribe(String programTime) throws Exception {
+        return subscribe("101", "Alpha News", "Evening News", programTime);
+    }
+
+    static WorkSpec subscribe(String channelId, String channelName, String programName, String programTime) throws Exception {
         TestEnv.server();
-        new ChannelPresenter(null).scheduleProgramNotice("101", "Alpha News", "logo/101.png",
-                programTime + "Evening News", "Evening News", programTime);
-        TestEnv.waitFor(() -> notice(programTime) != null);
-        List<WorkInfo> works = WorkManager.getInstance().getWorkInfosByTag("101" + programTime + "Evening News").get();
+        new ChannelPresenter(null).scheduleProgramNotice(channelId, channelName, "logo/" + channelId + ".png",
+                programTime + programName, programName, programTime);
+        TestEnv.waitFor(() -> notice(channelId, programTime + programName) != null);
+        List<WorkInfo> works = WorkManager.getInstance().getWorkInfosByTag(channelId + programTime + programName).get();
         return works.isEmpty() ? null : TestEnv.background(() -> WorkManagerImpl.getInstance().getWorkDatabase()
                 .workSpecDao().getWorkSpec(works.get(0).getId().toString()));
     }
 
     static ProgramNotice notice(String programTime) throws Exception {
+        return notice("101", programTime + "Evening News");
+    }
+
+    static ProgramNotice notice(String channelId, String programId) throws Exception {
         return TestEnv.background(() -> DatabaseManager.getInstance(RuntimeEnvironment.getApplication())
-                .getProgramNoticeDao().getProgramNotice("101", programTime + "Evening News"));
+                .getProgramNoticeDao().getProgramNotice(channelId, programId));
     }
 
     /** Builds the worker as WorkManager does when the work is due, and runs it. */
@@ -98,6 +106,25 @@ public class ReminderTest {
         assertEquals("101", ((Channel) open.getSerializableExtra("channel")).getChannelId());
         assertEquals("Alpha News", ((Channel) open.getSerializableExtra("channel")).getChannelName());
         assertNull(notice(programTime));
+    }
+
+    @Test
+    public void eachOfTwoRemindersOpensItsOwnChannel() throws Exception {
+        String programTime = tomorrowEvening();
+        WorkSpec news = subscribe(programTime);
+        WorkSpec match = subscribe("102", "Beta Sports", "Cup Final", programTime);
+        run(news);
+        run(match);
+        Application app = RuntimeEnvironment.getApplication();
+        NotificationManager manager = (NotificationManager) app.getSystemService(Context.NOTIFICATION_SERVICE);
+        List<Notification> posted = shadowOf(manager).getAllNotifications();
+        assertEquals(2, posted.size());
+        for (Notification notification : posted) {
+            notification.contentIntent.send();
+            Channel opened = (Channel) shadowOf(app).getNextStartedActivity().getSerializableExtra("channel");
+            String title = notification.extras.getCharSequence(Notification.EXTRA_TITLE).toString();
+            assertEquals(title.equals("Evening News") ? "101" : "102", opened.getChannelId());
+        }
     }
 
     @Test

@@ -70,4 +70,17 @@ public class BootstrapTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
         assertNull(shadow.getNextStartedActivity());
     }
+
+    @Test
+    public void aPartialGrantOpensTheSettingsAndNotHome() throws Exception {
+        TestEnv.server();
+        BootstrapActivity splash = Robolectric.buildActivity(BootstrapActivity.class, launch()).setup().get();
+        shadowOf(splash).clearNextStartedActivities();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(PERMS[0]);
+        int[] partial = {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED};
+        splash.onRequestPermissionsResult(1, PERMS, partial);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(3));
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+        assertNull(shadowOf(splash).getNextStartedActivity());
+    }
 }
