@@ -30,7 +30,7 @@ public abstract class BaseDialog<T extends PageLifecycle> extends BaseDialogFrag
     /**
      * -1 keeps the window's own dim; any value of zero or more replaces it.
      */
-    int dimAmount = -1;
+    float dimAmount = -1;
 
     @Override
     protected void initViews() {
@@ -58,7 +58,7 @@ public abstract class BaseDialog<T extends PageLifecycle> extends BaseDialogFrag
         window.setAttributes(params);
     }
 
-    public void setDimAmount(int dimAmount) {
+    public void setDimAmount(float dimAmount) {
         this.dimAmount = dimAmount;
     }
 

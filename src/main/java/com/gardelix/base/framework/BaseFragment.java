@@ -31,7 +31,8 @@ public abstract class BaseFragment<T extends PageLifecycle> extends library.comm
     protected void handleMessage(Message msg) {
         super.handleMessage(msg);
         // Same dispatch as the activity, except any obj that is not an InfoResult, not only a
-        // Throwable, goes to the error overload.
+        // Throwable, goes to the error overload. A message without obj, such as a bus signal, is
+        // ignored.
         if (msg.obj instanceof InfoResult<?>) {
             InfoResult result = (InfoResult) msg.obj;
             if (result.isSuccess()) {
@@ -39,7 +40,7 @@ public abstract class BaseFragment<T extends PageLifecycle> extends library.comm
             } else {
                 onResult(msg.what, result.getData(), result.getCode(), result.getMsg());
             }
-        }else{
+        }else if (msg.obj != null) {
             onResult(msg.what, msg.obj, null, ErrorHelper.getErrorMessage(getActivity(), msg.obj));
         }
     }

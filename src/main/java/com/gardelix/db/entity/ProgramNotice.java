@@ -49,6 +49,6 @@ public class ProgramNotice implements Serializable {
 
     @NonNull
     public String getProgramId() {
-        return programTime + programName;
+        return programId;
     }
 }

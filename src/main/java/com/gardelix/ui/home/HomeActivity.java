@@ -79,9 +79,9 @@ public class HomeActivity extends BaseActivity<HomeDelegate> {
             super.presenter.dismissDialog();
             Version latestVersion = (Version) page;
             String version = AppUtils.getVersionName(this);
-            // The names are compared as plain strings. The dialog shows only when the server's
-            // name sorts after the installed one.
-            if (latestVersion.getVersionName().compareTo(version) > 0) {
+            // The dialog shows only when the server's name is newer than the installed one, part
+            // by part as numbers.
+            if (AppUtils.compareVersionName(latestVersion.getVersionName(), version) > 0) {
                 NewVersionDialog.show(this, latestVersion);
             }
         } else if (resultCode == R.id.channelList) {

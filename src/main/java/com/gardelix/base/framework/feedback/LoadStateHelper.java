@@ -54,6 +54,7 @@ public class LoadStateHelper extends LoadWidget {
         } else {
             progressDialog = ProgressDialogFragment.newInstance2((FragmentActivity) activity, msg, cancelable);
         }
+        progressDialog.cancelListener = listener;
     }
 
     @Override

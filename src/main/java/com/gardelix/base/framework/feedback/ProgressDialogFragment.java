@@ -1,5 +1,6 @@
 package com.gardelix.base.framework.feedback;
 
+import android.content.DialogInterface;
 import android.os.Bundle;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.app.FragmentTransaction;
@@ -14,6 +15,7 @@ public class ProgressDialogFragment extends BaseDialog<ProgressDialogView> {
 
     String message;
     boolean cancelable;
+    DialogInterface.OnCancelListener cancelListener;
 
     /**
      * Adds the dialog with commitAllowingStateLoss, so it also works after the state is saved; the
@@ -58,6 +60,12 @@ public class ProgressDialogFragment extends BaseDialog<ProgressDialogView> {
         setCancelable(cancelable);
         getDialog().setCanceledOnTouchOutside(cancelable);
         presenter.setProgressText(message);
+    }
+
+    @Override
+    public void onCancel(DialogInterface dialog) {
+        super.onCancel(dialog);
+        if (cancelListener != null) cancelListener.onCancel(dialog);
     }
 
     @Override

@@ -1,7 +1,6 @@
 package com.gardelix.ui.home.station;
 
 import android.support.v4.app.Fragment;
-import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -76,10 +75,10 @@ public class StationDelegate extends BaseBlankFragment {
             fragments.add(ChannelListFragment.newInstance(channelIds));
         }
 
-        // The pager adapter is created once and later given new fragments. It uses the activity's
-        // fragment manager, not this fragment's child manager.
+        // The pager adapter is created once and later given new fragments. It uses this
+        // fragment's child manager, so the pages of each station pager stay its own.
         if(pagerAdapter == null) {
-            pagerAdapter = new FragmentListAdapter(((FragmentActivity) getActivity()).getSupportFragmentManager(), fragments);
+            pagerAdapter = new FragmentListAdapter(getFragment().getChildFragmentManager(), fragments);
             vpChannel.setAdapter(pagerAdapter);
         } else {
             pagerAdapter.setData(fragments);

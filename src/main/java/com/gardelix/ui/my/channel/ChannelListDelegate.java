@@ -70,7 +70,7 @@ public class ChannelListDelegate extends BaseTitleFragment {
                     setRightText(R.string.my_edit);
                     vBottom.setVisibility(View.GONE);
                 }
-                adapter.setEditMode(!edit);
+                adapter.setEditMode(!edit && adapter.getItemCount() > 0);
             }
         });
 

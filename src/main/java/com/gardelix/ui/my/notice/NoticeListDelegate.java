@@ -71,7 +71,7 @@ public class NoticeListDelegate extends BaseTitleFragment {
                     setRightText(R.string.my_edit);
                     vBottom.setVisibility(View.GONE);
                 }
-                adapter.setEditMode(!edit);
+                adapter.setEditMode(!edit && adapter.getItemCount() > 0);
             }
         });
 

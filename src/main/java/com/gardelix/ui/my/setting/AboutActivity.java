@@ -39,9 +39,8 @@ public class AboutActivity extends BaseActivity<AboutDelegate> {
             super.presenter.dismissDialog();
             Version version = (Version) object;
             String currentVersionName = AppUtils.getVersionName(this);
-            // This is a plain string comparison. For example, "1.10" sorts before "1.9", so that
-            // version is reported as not newer.
-            if (version.getVersionName().compareTo(currentVersionName) > 0) {
+            // The names are compared part by part as numbers, so "1.10" is newer than "1.9".
+            if (AppUtils.compareVersionName(version.getVersionName(), currentVersionName) > 0) {
                 NewVersionDialog.show(this, version);
             } else {
                 super.presenter.showMessage((CharSequence) getString(R.string.setting_newest_version));

@@ -162,12 +162,13 @@ public abstract class SectionDecoration extends RecyclerView.ItemDecoration {
             int spanCount = layoutManager.getSpanCount();
 
             // This is the item's column index within its row, not its span size. Every cell in a
-            // row looks back the same way, so a whole row either gets the header offset or does
-            // not.
+            // row looks back to the row's first item, so a whole row either gets the header offset
+            // or does not.
             int spanSize = spanSizeLookup.getSpanIndex(position, spanCount);
             //由于有item占几列的问题，所以不能用position的位置是否为0
             if (spanSize > 0) {
-                int prePosition = position - spanSize;
+                int prePosition = position;
+                while (spanSizeLookup.getSpanIndex(prePosition, spanCount) > 0) prePosition--;
                 if (prePosition == 0 || !getHeaderText(prePosition).equals(getHeaderText(prePosition - 1))) {
                     outRect.top = headerHeight; // 需要绘制头部
                 }
@@ -208,8 +209,8 @@ public abstract class SectionDecoration extends RecyclerView.ItemDecoration {
         headerTops.clear();
         int childCount = parent.getChildCount();
 
-        final int left = parent.getLeft() + parent.getPaddingLeft();
-        final int right = parent.getRight() - parent.getPaddingRight();
+        final int left = parent.getPaddingLeft();
+        final int right = parent.getWidth() - parent.getPaddingRight();
         // Stays 0 unless the next header is close enough to push the sticky header up. With
         // headerHeight 136 and that header's item top at 200, this is 200 - 272 = -72. The sticky
         // header then ends at 64, exactly where the next header's band begins.
@@ -234,7 +235,7 @@ public abstract class SectionDecoration extends RecyclerView.ItemDecoration {
             }
             // The item's top already sits below the headerHeight offset added in getItemOffsets,
             // so the header is drawn in the gap above it.
-            int top = child.getTop() + parent.getPaddingTop();
+            int top = child.getTop();
 
             //当前项表头发生变化
             if (position == 0 || !text.equals(getHeaderText(position - 1))) {

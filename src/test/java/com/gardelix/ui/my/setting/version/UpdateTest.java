@@ -37,6 +37,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -72,11 +73,20 @@ public class UpdateTest {
 
     @Test
     public void aNewerVersionOpensTheDialogWhoseUpdateDownloadsAndInstallsThroughTheFileProvider() throws Exception {
-        HomeActivity home = home(TestEnv.server());
+        // "1.10" is newer than "1.9"
+        shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.gardelix").versionName = "1.9";
+        BackendServer server = TestEnv.server();
+        server.setVersionName("1.10");
+        HomeActivity home;
+        try {
+            home = home(server);
+        } finally {
+            server.setVersionName("9.9.9");
+        }
         TestEnv.waitFor(() -> dialogOf(home) != null);
         NewVersionDialog dialog = dialogOf(home);
         View root = dialog.getDialog().findViewById(R.id.v_parent).getRootView();
-        assertEquals("New version 9.9.9", ((TextView) root.findViewById(R.id.tv_version)).getText().toString());
+        assertEquals("New version 1.10", ((TextView) root.findViewById(R.id.tv_version)).getText().toString());
         root.findViewById(R.id.tv_update).performClick();
         assertEquals(View.VISIBLE, root.findViewById(R.id.v_progress).getVisibility());
         TestEnv.waitFor(() -> shadowOf(home).peekNextStartedActivity() != null);
@@ -106,7 +116,7 @@ public class UpdateTest {
         } finally {
             server.setVersionName("9.9.9");
         }
-        // Home compares the names as plain strings: the installed name itself opens no dialog
+        // the installed name itself opens no dialog
         assertNull(dialogOf(home));
         CountDownLatch halfSeen = new CountDownLatch(1);
         ServerSocket apkServer = new ServerSocket(0, 1, InetAddress.getLoopbackAddress());
