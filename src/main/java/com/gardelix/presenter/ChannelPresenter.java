@@ -481,6 +481,7 @@ public class ChannelPresenter extends BasePresenter {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                result.setMsg("下载失败");
             }
             emitter.onNext(result);
             emitter.onComplete();

@@ -118,9 +118,9 @@ public class VideoActivity extends BaseActivity<VideoDelegate> {
             FeedbackDialog.show(this).setCallback(feedback -> {
                 super.presenter.showDialog(null, true);
                 // The feedback is still sent when no signal is current; the signal id is then null
-                // and the play URL is included.
+                // and the play URL is included. A custom address has no channel, so no channel id.
                 Signal currentSignal = super.presenter.currentSignal;
-                presenter.submitSignalFeedback(channel.getChannelId(), currentSignal != null ? currentSignal.getSignalId() : null, super.presenter.playUrl, (String) feedback);
+                presenter.submitSignalFeedback(channel != null ? channel.getChannelId() : null, currentSignal != null ? currentSignal.getSignalId() : null, super.presenter.playUrl, (String) feedback);
             });
         }, R.id.v_feedback, R.id.v_feedback_land);
 

@@ -180,6 +180,10 @@ public class VideoDelegate extends BaseBlankFragment {
     String castAlias;
 
     VideoCastController castController;
+    /**
+     * The listener promptNetworkThenResume left registered; onDestroy removes it.
+     */
+    NetworkMonitor.NetworkListener networkListener;
 
     @Override
     protected int getLayoutId() {
@@ -205,7 +209,7 @@ public class VideoDelegate extends BaseBlankFragment {
         // container.
         ratioOptions.add(new LabelScore("当前画面全屏", 0));
         ratioOptions.add(new LabelScore("当前画面16:9", 9 / 16f));
-        ratioOptions.add(new LabelScore("当前画面16:10", 0));
+        ratioOptions.add(new LabelScore("当前画面16:10", 10 / 16f));
         ratioOptions.add(new LabelScore("当前画面4:3", 3 / 4f));
 
         castController = new VideoCastController(this, R.id.container_video_cast);
@@ -623,17 +627,23 @@ public class VideoDelegate extends BaseBlankFragment {
         vBuffering.setVisibility(View.VISIBLE);
         playUrl = streamUrl;
         mediaPlayer.prepareToPlay(streamUrl);
-        // Try the next signal if the stream is not prepared within 10 seconds
-        playHandler.postDelayed(() -> switchToNextSignal(), 10000);
+        // Try the next signal if the stream is not prepared within 10 seconds; with none left,
+        // fail as an error does
+        playHandler.postDelayed(() -> {
+            if (!switchToNextSignal()) {
+                vBuffering.setVisibility(View.GONE);
+                showMessage("播放失败");
+            }
+        }, 10000);
     }
 
     /**
      * Unlike the one-shot listeners, this stays registered until a callback with available equal
-     * to m arrives while resumed. It pauses and asks only if the app-wide ready flag is still
-     * unset.
+     * to m arrives while resumed, or until onDestroy. It pauses and asks only if the app-wide ready
+     * flag is still unset.
      */
     void promptNetworkThenResume() {
-        NetworkMonitor.getInstance().addListener(new NetworkMonitor.NetworkListener() {
+        NetworkMonitor.getInstance().addListener(networkListener = new NetworkMonitor.NetworkListener() {
             @Override
             public void onStateChanged(int c, int m, int g, int u, int available) {
                 if (available == m && isResumed()) {
@@ -905,13 +915,15 @@ public class VideoDelegate extends BaseBlankFragment {
     }
 
     /**
-     * Clears all three handlers so delayed auto-hide, skip and timeout runnables do not touch
-     * destroyed views.
+     * Releases the player and the network listener, and clears all three handlers so delayed
+     * auto-hide, skip and timeout runnables do not touch destroyed views.
      */
     @Override
     public void onDestroy() {
         super.onDestroy();
         mediaPlayer.stop();
+        mediaPlayer.destroy();
+        NetworkMonitor.getInstance().removeListener(networkListener);
         handler.removeCallbacksAndMessages(null);
         adHandler.removeCallbacksAndMessages(null);
         playHandler.removeCallbacksAndMessages(null);

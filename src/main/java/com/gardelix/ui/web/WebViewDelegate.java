@@ -146,7 +146,7 @@ public class WebViewDelegate extends BaseTitleFragment {
 
     public boolean exitFullscreen() {
         if (fullscreen) {
-            toggleOrientation();
+            hideCustomView();
             return true;
         }
         return false;

@@ -43,6 +43,8 @@ public class CastTest {
         TestEnv.waitFor(() -> devices.getChildCount() == 2);
         assertEquals("Kitchen TV", ((TextView) devices.getChildAt(1).findViewById(R.id.tv_device)).getText().toString());
         TestEnv.tapItem(devices, 1);
+        // the pick ends the search: a receiver that turns up later reaches no closed picker
+        LelinkServiceManager.registerDevice(new LelinkServiceInfo("bed-1", "Bedroom TV"));
 
         TestEnv.waitFor(() -> page.playUrl.equals(kitchen.getCastUrl()));
         assertEquals(View.VISIBLE, cast.getVisibility());
@@ -50,6 +52,7 @@ public class CastTest {
         assertEquals(video.getString(R.string.cast_device_casting), text(video, R.id.tv_status));
         assertFalse(page.mediaPlayer.isPlaying());
         assertNull(hall.getCastUrl());
+        assertEquals(2, devices.getAdapter().getItemCount());
 
         video.findViewById(R.id.v_disconnect).performClick();
         TestEnv.waitFor(() -> page.mediaPlayer.isPlaying());

@@ -147,8 +147,8 @@ public class ControlsTest {
         assertEquals(470, page.vVideo.getMeasuredWidth());
         assertEquals(320, page.vVideo.getMeasuredHeight());
         String[] labels = {"当前画面16:9", "当前画面16:10", "当前画面4:3", "当前画面全屏"};
-        // 16:9 is 470 x 264; 4:3 would be 427 high, too high: full height and 320 / 0.75 = 426 wide
-        int[][] sizes = {{-1, 264}, {-1, -1}, {426, -1}, {-1, -1}};
+        // 16:9 is 470 x 264, 16:10 470 x 293; 4:3 would be 427 high, too high: full height and 320 / 0.75 = 426 wide
+        int[][] sizes = {{-1, 264}, {-1, 293}, {426, -1}, {-1, -1}};
         for (int i = 0; i < labels.length; i++) {
             click(R.id.v_ratio);
             assertEquals(labels[i], ShadowToast.getTextOfLatestToast());

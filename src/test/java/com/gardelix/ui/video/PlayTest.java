@@ -24,6 +24,7 @@ import com.gardelix.api.bean.Signal;
 import com.gardelix.base.framework.BaseActivity;
 import com.gardelix.db.ChannelDao;
 import com.gardelix.db.DatabaseManager;
+import com.gardelix.network.NetworkMonitor;
 
 import java.net.ServerSocket;
 import java.time.Duration;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 /** Job 7: a channel plays from VideoActivity.launch. */
 @RunWith(RobolectricTestRunner.class)
@@ -134,6 +136,17 @@ public class PlayTest {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertTrue(video.isFinishing());
+    }
+
+    @Test
+    public void closingTheScreenReleasesThePlayerAndTheNetworkWatch() throws Exception {
+        List<?> watchers = ReflectionHelpers.getField(NetworkMonitor.getInstance(), "listeners");
+        int before = watchers.size();
+        ControlsTest screen = new ControlsTest();
+        screen.play();
+        screen.controller.pause().stop().destroy();
+        assertEquals("DESTROYED", ReflectionHelpers.getField(screen.page.mediaPlayer, "state").toString());
+        assertEquals(before, watchers.size());
     }
 
     @Test

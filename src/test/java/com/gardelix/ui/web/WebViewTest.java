@@ -78,4 +78,20 @@ public class WebViewTest {
         assertEquals(View.GONE, web.findViewById(R.id.v_video).getVisibility());
         assertEquals(0, web.presenter.mVideoContainer.getChildCount());
     }
+
+    @Test
+    public void backClosesTheFullscreenVideo() {
+        ActivityController<WebViewActivity> controller = launch("http://127.0.0.1/web/a", null);
+        WebViewActivity web = controller.get();
+        AtomicBoolean hidden = new AtomicBoolean();
+        shadowOf(web.presenter.webView).getWebChromeClient().onShowCustomView(new View(web), () -> hidden.set(true));
+        RuntimeEnvironment.setQualifiers("+land");
+        controller.configurationChange();
+        web.onBackPressed();
+        assertTrue(hidden.get());
+        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, web.getRequestedOrientation());
+        assertEquals(View.VISIBLE, web.presenter.webView.getVisibility());
+        assertEquals(View.GONE, web.findViewById(R.id.v_video).getVisibility());
+        assertFalse(web.isFinishing());
+    }
 }

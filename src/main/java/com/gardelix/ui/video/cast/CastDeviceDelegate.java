@@ -49,8 +49,9 @@ public class CastDeviceDelegate extends BaseBlankFragment
             public void onItemClick(View itemView, int position)
             {
                 super.onItemClick(itemView, position);
-                // Hands the chosen LelinkServiceInfo to whoever opened the dialog. Picking a
-                // device does not call stopBrowse here.
+                // Hands the chosen LelinkServiceInfo to whoever opened the dialog. The search
+                // stops first, as dismiss() does not run the cancel listener.
+                CastManager.stopBrowse(getActivity());
                 dialog.dispatchResult(adapter.getItem(position));
                 dialog.dismiss();
             }
