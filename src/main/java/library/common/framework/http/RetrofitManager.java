@@ -42,7 +42,7 @@ public class RetrofitManager {
     SSLSocketFactory sslSocketFactory;
     X509TrustManager trustManager;
 
-    static RetrofitManager instance;
+    static volatile RetrofitManager instance;
 
     private RetrofitManager() {
         retrofits = new HashMap<>();

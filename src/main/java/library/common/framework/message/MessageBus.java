@@ -64,6 +64,11 @@ public class MessageBus {
                     public void handleMessage(@NonNull Message message) throws Exception {
                         task.deliver(message);
                     }
+                }, new Consumer<Throwable>() {
+                    @Override
+                    public void accept(@NonNull Throwable throwable) {
+                        // No message is delivered for a failed task.
+                    }
                 });
     }
 

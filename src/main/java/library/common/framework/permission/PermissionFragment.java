@@ -15,7 +15,6 @@ import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 import android.view.View;
 
-import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -32,10 +31,9 @@ public class PermissionFragment extends Fragment {
     String rationale;
     String[] permissions;
     /**
-     * Held weakly, so a callback with no other strong reference can be collected, and then no
-     * result is reported.
+     * Held strongly, so a callback with no other reference still gets the result.
      */
-    WeakReference<PermissionHelper.PermissionCallback> callbackRef;
+    PermissionHelper.PermissionCallback callback;
     boolean showRationale;
 
     @Override
@@ -50,7 +48,7 @@ public class PermissionFragment extends Fragment {
                          @NonNull String[] permissions, @NonNull PermissionHelper.PermissionCallback callback, boolean showRationale) {
         this.rationale = rationale;
         this.permissions = permissions;
-        this.callbackRef = new WeakReference<>(callback);
+        this.callback = callback;
         this.showRationale = showRationale;
 
         // When everything is already held, the callback fires at once and no system dialog is
@@ -73,8 +71,6 @@ public class PermissionFragment extends Fragment {
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
-
-        PermissionHelper.PermissionCallback callback = callbackRef.get();
 
         // A different request code or any denied result counts as denial. With showRationale set,
         // onDenied waits until the snackbar is dismissed.
@@ -103,7 +99,6 @@ public class PermissionFragment extends Fragment {
                 }).addCallback(new Snackbar.Callback() {
             @Override
             public void onDismissed(Snackbar snackbar, int event) {
-                PermissionHelper.PermissionCallback callback = callbackRef.get();
                 // Leaving through the settings action reports nothing here; openAppSettings
                 // reports denial only when no settings screen resolves.
                 if (event != BaseTransientBottomBar.BaseCallback.DISMISS_EVENT_ACTION &&
@@ -117,13 +112,13 @@ public class PermissionFragment extends Fragment {
 
     private boolean allGranted(@NonNull int[] grantResults) {
         for (int result : grantResults) {
-            // Only an explicit PERMISSION_DENIED fails, so an empty results array counts as all
-            // granted.
+            // Any PERMISSION_DENIED fails.
             if (result == PackageManager.PERMISSION_DENIED) {
                 return false;
             }
         }
-        return true;
+        // An empty results array means the request was cancelled or interrupted.
+        return grantResults.length > 0;
     }
 
     private boolean hasAllPermissions(@NonNull String[] permissions) {
@@ -171,7 +166,6 @@ public class PermissionFragment extends Fragment {
         if (intent.resolveActivity(getActivity().getPackageManager()) != null) {
             Navigator.startIntent(intent, getActivity());
         } else {
-            PermissionHelper.PermissionCallback callback = callbackRef.get();
             if (callback != null) {
                 callback.onDenied();
             }

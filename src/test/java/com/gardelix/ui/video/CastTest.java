@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.gardelix.R;
@@ -35,7 +36,7 @@ public class CastTest {
         VideoActivity video = PlayTest.launch(PlayTest.channel("102", "Metro News"));
         PlayTest.waitPlaying(video);
         VideoDelegate page = PlayTest.page(video);
-        View cast = video.findViewById(R.id.container_video_cast);
+        View cast = ((ViewGroup) video.findViewById(R.id.container_video_cast)).getChildAt(0);
         assertEquals(View.GONE, cast.getVisibility());
 
         video.findViewById(R.id.v_tv).performClick();

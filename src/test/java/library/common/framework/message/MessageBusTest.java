@@ -5,17 +5,22 @@ import static org.junit.Assert.*;
 import android.os.Looper;
 import android.os.Message;
 import android.support.v4.app.FragmentActivity;
+import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.List;
+import io.reactivex.plugins.RxJavaPlugins;
+import io.reactivex.schedulers.Schedulers;
 import library.common.framework.ui.fragment.BaseFragment;
 import library.common.framework.ui.page.BasePage;
+import library.common.framework.ui.page.PageComponent;
 import library.common.framework.ui.widget.TipWidget;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -57,5 +62,32 @@ public class MessageBusTest {
         activity.getSupportFragmentManager().beginTransaction().remove(fragment).commitNow();
         fragment.task.deliver(fragment.task.toMessage());
         assertEquals(1, fragment.got.size());
+    }
+
+    @Test public void failingTaskIsSkippedWithoutReachingTheGlobalErrorHandler() {
+        final List<Throwable> errors = new ArrayList<>();
+        RxJavaPlugins.setErrorHandler(errors::add);
+        RxJavaPlugins.setIoSchedulerHandler(scheduler -> Schedulers.trampoline());
+        try {
+            MessageBus.getInstance().post(new MessageTask() {
+                @Override public Object getPayload() { throw new IllegalStateException(); }
+            });
+            ShadowLooper.idleMainLooper();
+            assertEquals("[]", errors.toString());
+        } finally {
+            RxJavaPlugins.reset();
+        }
+    }
+
+    @Test public void componentVisibilityLeavesItsContainerAlone() {
+        Page page = new Page();
+        page.onCreateView(RuntimeEnvironment.getApplication(), LayoutInflater.from(RuntimeEnvironment.getApplication()), null, null);
+        ViewGroup content = page.getRootView().findViewWithTag("content");
+        content.setId(android.R.id.content);
+        new PageComponent(page, android.R.id.content) {
+            @Override public int getLayoutId() { return com.common.base.res.R.layout.com_activity_common; }
+        }.setVisibility(View.GONE);
+        assertEquals(View.VISIBLE, content.getVisibility());
+        assertEquals(View.GONE, content.getChildAt(0).getVisibility());
     }
 }

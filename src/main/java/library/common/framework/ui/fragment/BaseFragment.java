@@ -91,7 +91,9 @@ public abstract class BaseFragment<T extends PageLifecycle> extends Fragment imp
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        // Called when a transaction shows or hides this fragment.
+        // Called when a transaction shows or hides this fragment; only a resumed fragment with a
+        // visible hint is reported, matching onResume and onPause.
+        if (!isResumed() || !getUserVisibleHint()) return;
         if (hidden) {
             onInvisible();
         } else {
@@ -102,8 +104,9 @@ public abstract class BaseFragment<T extends PageLifecycle> extends Fragment imp
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Hint changes before resume are ignored here; onResume reports visibility then.
-        if (isResumed()) {
+        // Hint changes before resume or while hidden are ignored here; onResume and showing report
+        // visibility then.
+        if (isResumed() && !isHidden()) {
             if (isVisibleToUser) {
                 onVisible();
             } else {

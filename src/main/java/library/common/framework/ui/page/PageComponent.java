@@ -28,10 +28,11 @@ public abstract class PageComponent {
     public PageComponent(@NonNull BasePage host, int attachTo) {
         this.host = host;
         ViewGroup attachToView = (ViewGroup) host.getRootView().findViewById(attachTo);
-        // With attachToRoot true, inflate returns the container itself, so setVisibility affects
-        // the whole container rather than just this layout.
+        // Inflated without attaching and then added, so rootView is this layout and setVisibility
+        // leaves the rest of the container alone.
         this.rootView = LayoutInflater.from(attachToView.getContext()).
-                inflate(getLayoutId(), attachToView, true);
+                inflate(getLayoutId(), attachToView, false);
+        attachToView.addView(rootView);
         // Binds against the container, so views inflated there by other components are reachable
         // too.
         ButterKnife.bind(this, attachToView);

@@ -13,7 +13,7 @@ public abstract class PageCounter {
     int backup;
     protected int pageSize;
     /**
-     * Guards only the loading flag; current and backup change outside it.
+     * Guards the loading flag and the restore in finishLoad; requestPage changes current outside it.
      */
     Object lock = new Object();
 
@@ -110,12 +110,13 @@ public abstract class PageCounter {
     public void finishLoad(boolean first) {
         synchronized (lock) {
             loading = false;
+            // On success, current becomes the restore point. On failure, current returns to it, e.g.
+            // a failed page 2 goes back to 1. Done under the lock, so a request that starts at once
+            // waits for it.
+            if (first)
+                this.backup = this.current;
+            else this.current = backup;
         }
-        // On success, current becomes the restore point. On failure, current returns to it, e.g. a
-        // failed page 2 goes back to 1.
-        if (first)
-            this.backup = this.current;
-        else this.current = backup;
     }
 
     /**

@@ -61,10 +61,11 @@ public class DashLineView extends View {
     protected void onDraw(Canvas canvas) {
         super.onDraw(canvas);
         if (vertical) {
-            // The line is drawn along the left edge for vertical and the top edge for horizontal.
-            canvas.drawLine(0, 0, 0, getMeasuredHeight(), paint);
+            // The line runs along the middle of the thin side, so the whole stroke lies inside the
+            // view.
+            canvas.drawLine(strokeWidth / 2, 0, strokeWidth / 2, getMeasuredHeight(), paint);
         } else {
-            canvas.drawLine(0, 0, getMeasuredWidth(), 0, paint);
+            canvas.drawLine(0, strokeWidth / 2, getMeasuredWidth(), strokeWidth / 2, paint);
         }
     }
 

@@ -60,17 +60,19 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
         // y is read before the offset is applied, so lastY and deltaY track the raw touch
         // position.
         int y = (int) event.getY();
-        // The original event is shifted by the accumulated parent offset before it reaches the
-        // WebView.
+        // The original event and its copy are shifted by the accumulated parent offset before they
+        // reach the WebView.
         event.offsetLocation(0, nestedOffsetY);
+        ev.offsetLocation(0, nestedOffsetY);
         switch (action) {
             case MotionEvent.ACTION_DOWN:
                 lastY = y;
                 startNestedScroll(ViewCompat.SCROLL_AXIS_VERTICAL);
                 returnValue = super.onTouchEvent(event);
                 break;
-            // A second finger ends the nested scroll just like lifting the finger.
+            // A second finger going down or up ends the nested scroll just like lifting the finger.
             case MotionEvent.ACTION_POINTER_DOWN:
+            case MotionEvent.ACTION_POINTER_UP:
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_CANCEL:
                 //子View处理完事件后，记得调用
@@ -103,14 +105,14 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
                         nestedOffsetY += scrollOffset[1];
                     }
                 }
-                // For moves, the WebView receives the copy shifted by this move's offsets.
+                // For moves, the WebView receives the copy, also shifted by this move's offsets.
                 returnValue = super.onTouchEvent(ev);
-                ev.recycle();
                 break;
             default:
                 break;
         }
-        // Actions not listed, such as pointer up, are not passed to the WebView and report false.
+        ev.recycle();
+        // Actions not listed are not passed to the WebView and report false.
         return returnValue;
     }
 

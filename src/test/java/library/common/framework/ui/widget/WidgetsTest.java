@@ -1,14 +1,20 @@
 package library.common.framework.ui.widget;
 
+import static android.view.MotionEvent.*;
 import static org.junit.Assert.*;
 
+import android.app.Activity;
 import android.app.Application;
+import android.graphics.Canvas;
+import android.graphics.Paint;
 import android.view.*;
 import android.view.View.MeasureSpec;
+import android.webkit.WebViewProvider;
 import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import java.lang.reflect.Proxy;
 import java.util.List;
 import com.common.base.res.R;
 import org.junit.Test;
@@ -16,6 +22,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.*;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class) @Config(application = android.app.Application.class)
 public class WidgetsTest {
@@ -29,6 +36,17 @@ public class WidgetsTest {
         line.measure(exactly(100), exactly(200));
         assertEquals(4, line.getMeasuredWidth());
         assertEquals(200, line.getMeasuredHeight());
+    }
+
+    @Test public void dashLineRunsAlongTheMiddleOfItsStroke() {
+        DashLineView line = new DashLineView(app, Robolectric.buildAttributeSet()
+                .addAttribute(R.attr.com_strokeWidth, "4px").build());
+        line.measure(exactly(100), exactly(200));
+        final StringBuilder drawn = new StringBuilder();
+        line.onDraw(new Canvas() {
+            @Override public void drawLine(float x0, float y0, float x1, float y1, Paint paint) { drawn.append(x0 + "," + y0 + " " + x1 + "," + y1); }
+        });
+        assertEquals("0.0,2.0 100.0,2.0", drawn.toString());
     }
 
     @Test public void fixedRatioLayoutSizesItselfAndChildrenByRatio() {
@@ -69,6 +87,38 @@ public class WidgetsTest {
         // page at 15 dragged down by 40: the page takes -15, the parent gets the other -25
         assertEquals("pre 30 pre -40 rest -25 stop", dragNestedWebView(15));
         assertEquals(-15, consumed);
+    }
+
+    /** Touches the web view with each action at each y; returns what its page got, as action:y. */
+    static String pageSees(NestedWebView web, int... actionsAndYs) {
+        StringBuilder page = new StringBuilder();
+        WebViewProvider provider = ReflectionHelpers.getField(web, "mProvider");
+        ClassLoader loader = WebViewProvider.class.getClassLoader();
+        Object view = Proxy.newProxyInstance(loader, new Class<?>[]{WebViewProvider.ViewDelegate.class}, (p, m, a) -> {
+            if (m.getName().equals("onTouchEvent")) page.append(((MotionEvent) a[0]).getActionMasked() + ":" + (int) ((MotionEvent) a[0]).getY() + " ");
+            return m.invoke(provider.getViewDelegate(), a);
+        });
+        ReflectionHelpers.setField(web, "mProvider", Proxy.newProxyInstance(loader, new Class<?>[]{WebViewProvider.class},
+                (p, m, a) -> m.getName().equals("getViewDelegate") ? view : m.invoke(provider, a)));
+        for (int i = 0; i < actionsAndYs.length; i += 2) web.onTouchEvent(MotionEvent.obtain(0, i, actionsAndYs[i], 10, actionsAndYs[i + 1], 0));
+        return page.toString().trim();
+    }
+
+    @Test public void nestedWebViewHandsMovesTheParentsWholeOffset() {
+        FrameLayout parent = new FrameLayout(app) {
+            @Override public boolean onStartNestedScroll(View child, View target, int axes) { return true; }
+            @Override public void onNestedPreScroll(View target, int dx, int dy, int[] used) { used[1] = dy; target.offsetTopAndBottom(-dy); }
+        };
+        NestedWebView web = new NestedWebView(app);
+        parent.addView(web);
+        Robolectric.buildActivity(Activity.class).setup().get().setContentView(parent);
+        // the finger goes up by 10 twice, the parent moving the view up with it each time
+        assertEquals("0:100 2:80 2:70 1:70", pageSees(web, ACTION_DOWN, 100, ACTION_MOVE, 90, ACTION_MOVE, 90, ACTION_UP, 90));
+    }
+
+    @Test public void nestedWebViewHandsOnASecondFingersLift() {
+        assertEquals("0:100 5:100 6:100 1:100", pageSees(new NestedWebView(app),
+                ACTION_DOWN, 100, ACTION_POINTER_DOWN, 100, ACTION_POINTER_UP, 100, ACTION_UP, 100));
     }
 
     @Test public void statusBarContentHolderSwapsContentIntoHostSlotAndBack() {
