@@ -104,9 +104,8 @@ public abstract class BaseFragment<T extends PageLifecycle> extends Fragment imp
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        // Hint changes before resume or while hidden are ignored here; onResume and showing report
-        // visibility then.
-        if (isResumed() && !isHidden()) {
+        // Hint changes before resume are ignored here; onResume reports visibility then.
+        if (isResumed()) {
             if (isVisibleToUser) {
                 onVisible();
             } else {
