@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.graphics.drawable.BitmapDrawable;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.util.Log;
 import android.support.v4.app.FragmentPagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.SwipeRefreshLayout;
@@ -20,6 +21,7 @@ import android.widget.TextView;
 import com.gardelix.R;
 import com.gardelix.TestEnv;
 import com.gardelix.api.bean.Channel;
+import com.gardelix.base.image.BusHelper;
 import com.gardelix.db.ChannelDao;
 import com.gardelix.db.DatabaseManager;
 import com.gardelix.ui.video.VideoActivity;
@@ -32,6 +34,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowLog;
 import org.robolectric.util.ReflectionHelpers;
 
 import server.BackendServer;
@@ -67,6 +70,19 @@ public class HomeTest {
 
         TestEnv.tapItem(channels, 1);
         assertEquals(VideoActivity.class.getName(), shadowOf(home).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    /** A saved custom channel signals its list over the bus; Home's pages take the empty message too. */
+    @Test
+    public void homesPagesTakeABusSignalWithoutAnError() throws Exception {
+        TestEnv.server();
+        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+        ViewPager pager = (ViewPager) home.findViewById(R.id.vp);
+        TestEnv.waitFor(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        ShadowLog.clear();
+        BusHelper.postMessage(R.id.refreshCustomChannelList);
+        shadowOf(Looper.getMainLooper()).idle();
+        for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("EventBus")) assertNotEquals(item.msg, Log.ERROR, item.type);
     }
 
     @Test
