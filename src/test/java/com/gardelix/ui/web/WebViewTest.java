@@ -72,11 +72,16 @@ public class WebViewTest {
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
         chrome.onHideCustomView();
+        assertVideoClosed(web, hidden);
+        assertEquals(0, web.presenter.mVideoContainer.getChildCount());
+    }
+
+    /** The web view was told, the page is back in portrait and the video view is gone. */
+    static void assertVideoClosed(WebViewActivity web, AtomicBoolean hidden) {
         assertTrue(hidden.get());
         assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, web.getRequestedOrientation());
         assertEquals(View.VISIBLE, web.presenter.webView.getVisibility());
         assertEquals(View.GONE, web.findViewById(R.id.v_video).getVisibility());
-        assertEquals(0, web.presenter.mVideoContainer.getChildCount());
     }
 
     @Test
@@ -88,10 +93,7 @@ public class WebViewTest {
         RuntimeEnvironment.setQualifiers("+land");
         controller.configurationChange();
         web.onBackPressed();
-        assertTrue(hidden.get());
-        assertEquals(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT, web.getRequestedOrientation());
-        assertEquals(View.VISIBLE, web.presenter.webView.getVisibility());
-        assertEquals(View.GONE, web.findViewById(R.id.v_video).getVisibility());
+        assertVideoClosed(web, hidden);
         assertFalse(web.isFinishing());
     }
 }

@@ -59,30 +59,32 @@ public class UpdateTest {
         return (NewVersionDialog) home.getSupportFragmentManager().findFragmentByTag("NewVersionDialog");
     }
 
-    /** Starts Home and waits until both its categories and the version answer have come. */
-    static HomeActivity home(BackendServer server) throws Exception {
-        int versionCalls = Collections.frequency(server.calls(), "app/version");
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
-        ViewPager pager = (ViewPager) home.findViewById(R.id.vp);
-        TestEnv.waitFor(() -> Collections.frequency(server.calls(), "app/version") > versionCalls
-                && pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
-        Thread.sleep(300);
-        TestEnv.waitFor(() -> true);
-        return home;
+    /**
+     * Starts Home while the server offers the given version, and waits until both its categories and
+     * the version answer have come.
+     */
+    static HomeActivity home(String versionName) throws Exception {
+        BackendServer server = TestEnv.server();
+        server.setVersionName(versionName);
+        try {
+            int versionCalls = Collections.frequency(server.calls(), "app/version");
+            HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
+            ViewPager pager = (ViewPager) home.findViewById(R.id.vp);
+            TestEnv.waitFor(() -> Collections.frequency(server.calls(), "app/version") > versionCalls
+                    && pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+            Thread.sleep(300);
+            TestEnv.waitFor(() -> true);
+            return home;
+        } finally {
+            server.setVersionName("9.9.9");
+        }
     }
 
     @Test
     public void aNewerVersionOpensTheDialogWhoseUpdateDownloadsAndInstallsThroughTheFileProvider() throws Exception {
         // "1.10" is newer than "1.9"
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).getInternalMutablePackageInfo("com.gardelix").versionName = "1.9";
-        BackendServer server = TestEnv.server();
-        server.setVersionName("1.10");
-        HomeActivity home;
-        try {
-            home = home(server);
-        } finally {
-            server.setVersionName("9.9.9");
-        }
+        HomeActivity home = home("1.10");
         TestEnv.waitFor(() -> dialogOf(home) != null);
         NewVersionDialog dialog = dialogOf(home);
         View root = dialog.getDialog().findViewById(R.id.v_parent).getRootView();
@@ -108,14 +110,7 @@ public class UpdateTest {
      */
     @Test
     public void aDownloadShowsItsProgressAndWhenItBreaksTheMessageAndTheUpdateButtonAgain() throws Exception {
-        BackendServer server = TestEnv.server();
-        server.setVersionName("1.0.0");
-        HomeActivity home;
-        try {
-            home = home(server);
-        } finally {
-            server.setVersionName("9.9.9");
-        }
+        HomeActivity home = home("1.0.0");
         // the installed name itself opens no dialog
         assertNull(dialogOf(home));
         CountDownLatch halfSeen = new CountDownLatch(1);
