@@ -481,7 +481,7 @@ public class VideoDelegate extends BaseBlankFragment {
     }
 
     /**
-     * Waits for one network callback, and the listener removes itself. If available equals m while
+     * Waits for one network callback, and the listener removes itself. If state equals mobile while
      * resumed and the app-wide ready flag is unset, a confirm dialog is shown once per app.
      * Positive binds the signal and negative finishes. Otherwise it binds at once and registers
      * promptNetworkThenResume for a later change.
@@ -492,10 +492,10 @@ public class VideoDelegate extends BaseBlankFragment {
 
         NetworkMonitor.getInstance().addListener(new NetworkMonitor.NetworkListener() {
             @Override
-            public void onStateChanged(int c, int m, int g, int u,
-                                       int available) {
+            public void onStateChanged(int wifi, int mobile, int none, int unknown,
+                                       int state) {
                 NetworkMonitor.getInstance().removeListener(this);
-                if (available == m
+                if (state == mobile
                         && isResumed()
                         && !AppDroid.getInstance().getReady()) {
                     AppDroid.getInstance().setReady(true);
@@ -568,10 +568,10 @@ public class VideoDelegate extends BaseBlankFragment {
         tvChannelAddress.setText(channelUrl);
         NetworkMonitor.getInstance().addListener(new NetworkMonitor.NetworkListener() {
             @Override
-            public void onStateChanged(int c, int m, int g,
-                                       int u, int available) {
+            public void onStateChanged(int wifi, int mobile, int none,
+                                       int unknown, int state) {
                 NetworkMonitor.getInstance().removeListener(this);
-                if (available == m
+                if (state == mobile
                         && isResumed()
                         && !AppDroid.getInstance().getReady()) {
                     AppDroid.getInstance().setReady(true);
@@ -638,15 +638,15 @@ public class VideoDelegate extends BaseBlankFragment {
     }
 
     /**
-     * Unlike the one-shot listeners, this stays registered until a callback with available equal
-     * to m arrives while resumed, or until onDestroy. It pauses and asks only if the app-wide ready
+     * Unlike the one-shot listeners, this stays registered until a callback with state equal
+     * to mobile arrives while resumed, or until onDestroy. It pauses and asks only if the app-wide ready
      * flag is still unset.
      */
     void promptNetworkThenResume() {
         NetworkMonitor.getInstance().addListener(networkListener = new NetworkMonitor.NetworkListener() {
             @Override
-            public void onStateChanged(int c, int m, int g, int u, int available) {
-                if (available == m && isResumed()) {
+            public void onStateChanged(int wifi, int mobile, int none, int unknown, int state) {
+                if (state == mobile && isResumed()) {
                     NetworkMonitor.getInstance().removeListener(this);
                     if (!AppDroid.getInstance().getReady()) {
                         AppDroid.getInstance().setReady(true);
