@@ -57,7 +57,7 @@ public class DateAdapter extends BaseRecyclerAdapter {
     public void bindItem(RecyclerViewHolder holder, int position) {
         ProgramResponse response = (ProgramResponse) getItem(position);
 
-        TextView tvDate = (TextView) holder.getView(R.id.tv_date);
+        TextView tvDate = holder.getView(R.id.tv_date);
         boolean isToday = false;
         try {
             Date date = dateFormat.parse(response.getDate());

@@ -87,7 +87,7 @@ public class VideoActivity extends BaseActivity<VideoDelegate> {
 
         // The presenter must exist before the listeners below can fire and before the loads at the
         // end of this method.
-        presenter = (ChannelPresenter) addComponent(new ChannelPresenter(this));
+        presenter = addComponent(new ChannelPresenter(this));
         powerManager = (PowerManager)getSystemService(Context.POWER_SERVICE);
 
         super.presenter.setClickListeners(v -> onBackPressed(), R.id.v_back);
@@ -263,7 +263,7 @@ public class VideoActivity extends BaseActivity<VideoDelegate> {
             super.presenter.showTip(error, v -> loadPrograms());
         } else if (code == R.id.signalFeedback) {
             super.presenter.dismissDialog();
-            super.presenter.showMessage((CharSequence) error);
+            super.presenter.showMessage(error);
         }
     }
 

@@ -6,7 +6,6 @@ import android.content.res.Configuration;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.Settings;
-import android.support.v4.app.FragmentActivity;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -45,7 +44,6 @@ import com.gardelix.api.bean.Program;
 import com.gardelix.api.bean.Signal;
 import com.gardelix.api.request.ProgramResponse;
 import com.gardelix.api.response.SignalResponse;
-import com.gardelix.base.framework.BaseActivity;
 import com.gardelix.base.framework.BaseBlankFragment;
 import com.gardelix.base.image.ImageHelper;
 import com.gardelix.cast.CastConnectionCallback;
@@ -202,7 +200,7 @@ public class VideoDelegate extends BaseBlankFragment {
         initPlayer();
         ImageHelper.loadImage(getActivity(), R.drawable.icon_load, ivBuffering);
         hideControls();
-        orientationListener = new RotationListener((BaseActivity) getActivity());
+        orientationListener = new RotationListener(getActivity());
         orientationListener.enable();
 
         // Scores are height/width: 9/16f = 0.5625 and 3/4f = 0.75. A score of 0 fills the
@@ -217,7 +215,7 @@ public class VideoDelegate extends BaseBlankFragment {
         setClickListeners(v -> {
             if (signalResponse != null) {
                 hideControls();
-                SignalListDialog.show((FragmentActivity) getActivity(), signalResponse.getSignalList(),
+                SignalListDialog.show(getActivity(), signalResponse.getSignalList(),
                         currentSignal != null ? currentSignal.getSignalId() : null).setCallback(item -> {
                     currentSignal = (Signal) item;
                     tvChannelAddress.setText(currentSignal.getSignalAddress());
@@ -225,12 +223,12 @@ public class VideoDelegate extends BaseBlankFragment {
                 });
             }
         }, R.id.tv_switchSignal);
-        setClickListeners(v -> ShareDialog.show((FragmentActivity) getActivity(), channelId, currentProgram != null ?
+        setClickListeners(v -> ShareDialog.show(getActivity(), channelId, currentProgram != null ?
                 currentProgram.getProgramName() : null), R.id.tv_share);
         // Local playback pauses first. The alias is set on the device so isCastConnected can
         // recognise this channel's cast later. After connecting, it casts the URL currently in
         // playUrl.
-        setClickListeners(v -> CastDeviceDialog.show((FragmentActivity) getActivity()).setCallback((LelinkServiceInfo device) -> {
+        setClickListeners(v -> CastDeviceDialog.show(getActivity()).setCallback((LelinkServiceInfo device) -> {
             pausePlayback();
 
             device.setAlias(castAlias);
@@ -308,7 +306,7 @@ public class VideoDelegate extends BaseBlankFragment {
         // A display rotation of 90 or 270 means landscape now, so this goes to portrait, and the
         // reverse.
         setClickListeners(v -> {
-            VideoActivity activity = (VideoActivity) getActivity();
+            VideoActivity activity = getActivity();
             if (orientationListener.getDisplayRotation() == 90 || orientationListener
                     .getDisplayRotation() == 270) {
                 activity.setOrientation(Configuration.ORIENTATION_PORTRAIT);
@@ -321,7 +319,7 @@ public class VideoDelegate extends BaseBlankFragment {
         setClickListeners(v -> {
             List address = signalResponse.getWebAddressList();
             if (address != null && address.size() > 0) {
-                WebAddressDialog.show((FragmentActivity) getActivity())
+                WebAddressDialog.show(getActivity())
                         .setSignals(address)
                         .setCallback((String item) -> playUrl = item);
             } else {

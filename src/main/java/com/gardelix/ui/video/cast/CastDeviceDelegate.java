@@ -38,7 +38,7 @@ public class CastDeviceDelegate extends BaseBlankFragment
     public void onInit()
     {
         super.onInit();
-        CastDeviceDialog dialog = (CastDeviceDialog)getFragment();
+        CastDeviceDialog dialog = getFragment();
         // 对话框取消时停止搜索
         dialog.getDialog().setOnCancelListener(dialog1 -> CastManager.stopBrowse(getActivity()));
         // Recyclerview

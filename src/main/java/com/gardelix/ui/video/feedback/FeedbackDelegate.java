@@ -48,7 +48,7 @@ public class FeedbackDelegate extends BaseBlankFragment
             public void onItemClick(View itemView, int position)
             {
                 super.onItemClick(itemView, position);
-                FeedbackDialog dialog = (FeedbackDialog)getFragment();
+                FeedbackDialog dialog = getFragment();
                 // The result is the option's text from R.array.feedback, not its index.
                 dialog.dispatchResult(adapter.getItem(position));
                 dialog.dismiss();

@@ -49,7 +49,7 @@ public class ShareDelegate extends BaseBlankFragment
                 showMessage(getString(R.string.share_share_failure));
             }
         };
-        ShareDialog dialog = (ShareDialog)getFragment();
+        ShareDialog dialog = getFragment();
         // 点击事件
         setClickListeners(v ->
         {

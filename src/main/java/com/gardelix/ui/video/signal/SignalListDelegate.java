@@ -47,8 +47,8 @@ public class SignalListDelegate extends BaseBlankFragment {
             public void onItemClick(View view, int position) {
                 super.onItemClick(view, position);
 
-                SignalListDialog dialog = (SignalListDialog) getFragment();
-                dialog.dispatchResult((Signal) adapter.getItem(position));
+                SignalListDialog dialog = getFragment();
+                dialog.dispatchResult(adapter.getItem(position));
                 dialog.dismiss();
             }
         });

@@ -37,7 +37,7 @@ public class WebAddressDelegate extends BaseBlankFragment {
             public void onItemClick(View view, int position) {
                 super.onItemClick(view, position);
 
-                WebAddressDialog dialog = (WebAddressDialog) getFragment();
+                WebAddressDialog dialog = getFragment();
                 Signal item = (Signal) adapter.getItem(position);
                 WebViewActivity.start(getActivity(), item.getSignalAddress(), item.getSignalName());
                 dialog.dispatchResult(item.getSignalAddress());
@@ -46,7 +46,7 @@ public class WebAddressDelegate extends BaseBlankFragment {
         });
 
         setClickListeners(v -> {
-            WebAddressDialog dialog = (WebAddressDialog) getFragment();
+            WebAddressDialog dialog = getFragment();
             dialog.dismiss();
         }, new int[]{R.id.tv_cancel});
 
