@@ -56,16 +56,16 @@ public class ShareDelegate extends BaseBlankFragment
             switch (v.getId()) {
                 case R.id.v_wx:// 微信
                     // Both WeChat targets use install code 1 but different share codes (1 and 2).
-                    if (ShareHelper.isInstalled(getActivity(), 1)) {
-                        ShareHelper.share(getActivity(), 1, title, null, R.drawable.tv_fun, content,
+                    if (ShareHelper.isInstalled(getActivity(), ShareHelper.PLATFORM_WECHAT)) {
+                        ShareHelper.share(getActivity(), ShareHelper.TARGET_WECHAT, title, null, R.drawable.tv_fun, content,
                             "http://www.download-site.example/?app", callback);
                     } else {
                         showMessage(getString(R.string.share_platform_not_installed));
                     }
                     break;
                 case R.id.v_wx_circle:// 微信朋友圈
-                    if (ShareHelper.isInstalled(getActivity(), 1)) {
-                        ShareHelper.share(getActivity(), 2, title, null, R.drawable.tv_fun,
+                    if (ShareHelper.isInstalled(getActivity(), ShareHelper.PLATFORM_WECHAT)) {
+                        ShareHelper.share(getActivity(), ShareHelper.TARGET_WECHAT_MOMENTS, title, null, R.drawable.tv_fun,
                             content, "http://www.download-site.example/?app", callback);
                     } else {
                         showMessage(getString(R.string.share_platform_not_installed));
@@ -73,16 +73,16 @@ public class ShareDelegate extends BaseBlankFragment
                     break;
                 case R.id.v_qq:// QQ
                     // Both QQ targets use install code 2 but share codes 3 and 4.
-                    if (ShareHelper.isInstalled(getActivity(), 2)) {
-                        ShareHelper.share(getActivity(), 3, title, null, R.drawable.tv_fun, content,
+                    if (ShareHelper.isInstalled(getActivity(), ShareHelper.PLATFORM_QQ)) {
+                        ShareHelper.share(getActivity(), ShareHelper.TARGET_QQ, title, null, R.drawable.tv_fun, content,
                             "http://www.download-site.example/?app", callback);
                     } else {
                         showMessage(getString(R.string.share_platform_not_installed));
                     }
                     break;
                 case R.id.v_qzon:// QQ空间
-                    if (ShareHelper.isInstalled(getActivity(), 2)) {
-                        ShareHelper.share(getActivity(), 4, title, null, R.drawable.tv_fun, content,
+                    if (ShareHelper.isInstalled(getActivity(), ShareHelper.PLATFORM_QQ)) {
+                        ShareHelper.share(getActivity(), ShareHelper.TARGET_QZONE, title, null, R.drawable.tv_fun, content,
                             "http://www.download-site.example/?app", callback);
                     } else {
                         showMessage(getString(R.string.share_platform_not_installed));
