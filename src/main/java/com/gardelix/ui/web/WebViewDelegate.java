@@ -59,15 +59,15 @@ public class WebViewDelegate extends BaseTitleFragment {
         settings.setGeolocationEnabled(true);
         WebStorage.getInstance().deleteAllData();
 
-        if (Build.VERSION.SDK_INT >= 17) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             String userAgent = WebSettings.getDefaultUserAgent(getActivity());
             userAgent += " GardeLix/android version=" + AppUtils.getVersionName(getActivity());
             settings.setUserAgentString(userAgent);
         }
 
-        if (Build.VERSION.SDK_INT >= 19)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
             WebView.setWebContentsDebuggingEnabled(AppUtils.isDebuggable());
-        if (Build.VERSION.SDK_INT >= 21)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
             settings.setMixedContentMode(WebSettings.MIXED_CONTENT_COMPATIBILITY_MODE);
 
         settings.setTextZoom(100);
