@@ -9,6 +9,7 @@ import android.widget.TextView;
 
 import butterknife.BindView;
 
+import com.hpplay.sdk.source.browse.api.IBrowseListener;
 import com.gardelix.R;
 import com.gardelix.base.framework.BaseBlankFragment;
 import com.gardelix.cast.CastManager;
@@ -77,7 +78,7 @@ public class CastDeviceDelegate extends BaseBlankFragment
         CastManager.startBrowse(getActivity(), (status, mServiceInfos) ->
         {
             // Any status other than 1 counts as failure: it shows a message and closes the picker.
-            if (status == 1) {
+            if (status == IBrowseListener.BROWSE_SUCCESS) {
                 tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.dp_14));
                 tvTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_999999));
                 tvTitle.setText(R.string.cast_choose_device);
