@@ -35,7 +35,7 @@ public class VideoActivity extends BaseActivity<VideoDelegate> {
     Channel channel;
     String channelName;
     String channelAddress;
-    SignalResponse signal;
+    SignalResponse signalResponse;
     ChannelPresenter presenter;
 
     PowerManager powerManager;
@@ -93,16 +93,16 @@ public class VideoActivity extends BaseActivity<VideoDelegate> {
         super.presenter.setClickListeners(v -> onBackPressed(), R.id.v_back);
 
         super.presenter.setClickListeners(v -> {
-            // signal stays null until the signalList result arrives, so taps before then do
+            // signalResponse stays null until the signalList result arrives, so taps before then do
             // nothing.
-            if (signal != null) {
-                if (signal.isFavChannel()) {
-                    signal.setFavChannel(false);
+            if (signalResponse != null) {
+                if (signalResponse.isFavChannel()) {
+                    signalResponse.setFavChannel(false);
                     super.presenter.ivFavorite.setImageResource(R.drawable.icon_unfavorite);
                     channel.setFavorite(true);
                     presenter.deleteChannels(Arrays.asList(channel));
                 } else {
-                    signal.setFavChannel(true);
+                    signalResponse.setFavChannel(true);
                     super.presenter.ivFavorite.setImageResource(R.drawable.icon_favorite);
                     channel.setFavorite(true);
                     // The update time is stored as milliseconds since the epoch, written as a
@@ -227,14 +227,14 @@ public class VideoActivity extends BaseActivity<VideoDelegate> {
     protected void onResult(int code, Object result, String tag) {
         super.onResult(code, result, tag);
         if (code == R.id.signalList) {
-            signal = (SignalResponse) result;
-            super.presenter.setFavorite(signal.isFavChannel());
+            signalResponse = (SignalResponse) result;
+            super.presenter.setFavorite(signalResponse.isFavChannel());
 
             // Playback starts only after the ad callback. The page is checked again because
             // the callback runs later.
             super.presenter.loadNativeAd(() -> {
                 if(super.presenter != null)
-                    super.presenter.playChannel(channelName, signal);
+                    super.presenter.playChannel(channelName, signalResponse);
             });
         } else if (code == R.id.programList) {
             List<ProgramResponse> list = (List<ProgramResponse>) result;
