@@ -41,7 +41,7 @@ public class ProgramAdapter extends BaseRecyclerAdapter {
     public void bindItem(RecyclerViewHolder holder, int position) {
         Program program = (Program) getItem(position);
 
-        boolean isNow = false;
+        boolean isToday = false;
         boolean isPlaying = false;
         boolean isUpcoming = false;
 
@@ -60,14 +60,14 @@ public class ProgramAdapter extends BaseRecyclerAdapter {
             e.printStackTrace();
         }
 
-        // isNow only means the program is on today's calendar day, not that it is airing.
-        isNow = DateAdapter.isSameDay(programTime, nowTime);
+        // isToday only means the program is on today's calendar day, not that it is airing.
+        isToday = DateAdapter.isSameDay(programTime, nowTime);
         isUpcoming = nowTime.getTime() < programTime.getTime();
         // nextTime.getTime() is reached only when nextTime is non-null: when it is null and now is
         // at or past the start, the first clause is already true. The last row counts as playing
         // from its start onward that day. Example: with rows at 20:00 and 21:00, at 20:30 the
         // first row is playing, and at 21:30 the second one is.
-        isPlaying = isNow && ((nextTime == null && nowTime.getTime() >= programTime.getTime()) || (nowTime.getTime() >= programTime.getTime() && nowTime.getTime() < nextTime.getTime()));
+        isPlaying = isToday && ((nextTime == null && nowTime.getTime() >= programTime.getTime()) || (nowTime.getTime() >= programTime.getTime() && nowTime.getTime() < nextTime.getTime()));
 
         setText(holder, R.id.tv_programName, timeFormat.format(programTime) + " " + program.getProgramName());
         if (isPlaying) {
