@@ -769,22 +769,22 @@ public class VideoDelegate extends BaseBlankFragment {
                             float screenRatio = Math.abs(deltaY) / (vVideo.getMeasuredHeight() / 2f);
                             vBrightnessVolume.setVisibility(View.VISIBLE);
                             if (brightnessSide) {
-                                int b;
+                                int brightness;
                                 if (deltaY > 0) {
-                                    b = (int) (startBrightness - screenRatio * 100);
+                                    brightness = (int) (startBrightness - screenRatio * 100);
                                 } else {
-                                    b = (int) (startBrightness + screenRatio * (100 -
+                                    brightness = (int) (startBrightness + screenRatio * (100 -
                                             startBrightness));
                                 }
-                                if (b < 0) {
-                                    b = 0;
+                                if (brightness < 0) {
+                                    brightness = 0;
                                 }
-                                if (b > 100) {
-                                    b = 100;
+                                if (brightness > 100) {
+                                    brightness = 100;
                                 }
-                                mediaPlayer.setScreenBrightness(b);
+                                mediaPlayer.setScreenBrightness(brightness);
                                 ivBrightnessVolume.setImageResource(R.drawable.icon_brightness);
-                                tvBrightnessVolumePercent.setText(b + "%");
+                                tvBrightnessVolumePercent.setText(brightness + "%");
                             } else {
                                 int volume;
                                 if (deltaY > 0) {
