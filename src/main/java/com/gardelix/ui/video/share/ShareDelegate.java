@@ -23,12 +23,12 @@ public class ShareDelegate extends BaseBlankFragment
     }
 
     @Override
-    public void onActivityCreated(Bundle savedInstanceState)
+    public void onActivityCreated(Bundle arguments)
     {
-        super.onActivityCreated(savedInstanceState);
+        super.onActivityCreated(arguments);
         // 获取分享参数
-        String channelName = savedInstanceState.getString("channelName");
-        String programName = savedInstanceState.getString("programName");
+        String channelName = arguments.getString("channelName");
+        String programName = arguments.getString("programName");
         String title = getString(R.string.share_title);// 分享标题
         // An empty or null programName falls back to "直播". For example, channel "CCTV-1" with no
         // program fills the template with ("CCTV-1", "直播").
@@ -89,9 +89,9 @@ public class ShareDelegate extends BaseBlankFragment
                     }
                     break;
                 case R.id.v_copy:// 复制链接
-                    ClipboardManager c = (ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
+                    ClipboardManager clipboard = (ClipboardManager)getActivity().getSystemService(Context.CLIPBOARD_SERVICE);
                     // The clipboard gets the same download address that the app shares send.
-                    c.setPrimaryClip(ClipData.newPlainText("下载地址", "http://www.download-site.example/?app"));
+                    clipboard.setPrimaryClip(ClipData.newPlainText("下载地址", "http://www.download-site.example/?app"));
                     loadView.showSuccessToast(getString(R.string.share_copy_success));
                     break;
                 default:
