@@ -75,7 +75,7 @@ public class CastDeviceDelegate extends BaseBlankFragment
         tvTitle.setText(R.string.cast_browsing);
         vDivider.setVisibility(View.GONE);
         // 开始搜索投放设备
-        CastManager.startBrowse(getActivity(), (status, mServiceInfos) ->
+        CastManager.startBrowse(getActivity(), (status, serviceInfos) ->
         {
             // Any status other than 1 counts as failure: it shows a message and closes the picker.
             if (status == IBrowseListener.BROWSE_SUCCESS) {
@@ -86,10 +86,10 @@ public class CastDeviceDelegate extends BaseBlankFragment
                 // The adapter is built on the first result. Later results replace its data rather
                 // than adding to it.
                 if (adapter == null) {
-                    adapter = new CastDeviceAdapter(getActivity(), mServiceInfos, R.layout.item_cast_device);
+                    adapter = new CastDeviceAdapter(getActivity(), serviceInfos, R.layout.item_cast_device);
                     rv.setAdapter(adapter);
                 } else {
-                    adapter.setData(mServiceInfos);
+                    adapter.setData(serviceInfos);
                 }
                 adapter.notifyDataSetChanged();
             } else {

@@ -17,8 +17,8 @@ public class SignalListAdapter extends BaseRecyclerAdapter {
         this.selectedSignalId = selectedSignalId;
     }
 
-    public SignalListAdapter(Context context, List<Signal> data, int mLayoutId) {
-        super(context, data, mLayoutId);
+    public SignalListAdapter(Context context, List<Signal> data, int layoutId) {
+        super(context, data, layoutId);
     }
 
     @Override

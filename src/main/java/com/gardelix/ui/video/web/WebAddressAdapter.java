@@ -11,8 +11,8 @@ import library.common.framework.ui.adapter.recycler.BaseRecyclerAdapter;
 import library.common.framework.ui.adapter.recycler.RecyclerViewHolder;
 
 public class WebAddressAdapter extends BaseRecyclerAdapter {
-    public WebAddressAdapter(Context context, List<Signal> data, int mLayoutId) {
-        super(context, data, mLayoutId);
+    public WebAddressAdapter(Context context, List<Signal> data, int layoutId) {
+        super(context, data, layoutId);
     }
 
     @Override
