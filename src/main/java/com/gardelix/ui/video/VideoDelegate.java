@@ -411,8 +411,8 @@ public class VideoDelegate extends BaseBlankFragment {
             rvDate.setLayoutManager(dateLayoutManager);
             rvDate.addOnItemTouchListener(new RecyclerItemTouchListener() {
                 @Override
-                public void onItemClick(View vh, int position) {
-                    super.onItemClick(vh, position);
+                public void onItemClick(View view, int position) {
+                    super.onItemClick(view, position);
                     dateAdapter.setSelectedPosition(position);
                     showPrograms(((ProgramResponse) dateAdapter.getItem(position)).getProgramList());
                 }
