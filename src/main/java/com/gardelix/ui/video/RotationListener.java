@@ -34,7 +34,7 @@ public class RotationListener extends OrientationEventListener {
         // originOri keeps the previous snapped angle for the change test below. Readings between
         // the snap bands, such as 45, leave lastOrientation as it was.
         int originOri = lastOrientation;
-        if (orientation == -1) { // -1表示屏幕朝上或朝下，此时方向随机，没有临时方向
+        if (orientation == ORIENTATION_UNKNOWN) { // -1表示屏幕朝上或朝下，此时方向随机，没有临时方向
             lastOrientation = -1;
         } else {
             // 设置为最后方向
