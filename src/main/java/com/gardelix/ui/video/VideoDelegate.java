@@ -236,7 +236,7 @@ public class VideoDelegate extends BaseBlankFragment {
             castController.setStatusText(R.string.cast_device_connecting);
             CastManager.connect(getActivity(), device, new IConnectListener() {
                 @Override
-                public void onConnect(LelinkServiceInfo info, int i) {
+                public void onConnect(LelinkServiceInfo info, int extra) {
                     castController.setStatusText(R.string.cast_device_casting);
                     CastManager.startCasting(playUrl, new CastConnectionCallback() {
                         @Override
