@@ -77,7 +77,7 @@ public class CastDeviceDelegate extends BaseBlankFragment
         // 开始搜索投放设备
         CastManager.startBrowse(getActivity(), (status, serviceInfos) ->
         {
-            // Any status other than 1 counts as failure: it shows a message and closes the picker.
+            // Any status other than BROWSE_SUCCESS counts as failure: it shows a message and closes the picker.
             if (status == IBrowseListener.BROWSE_SUCCESS) {
                 tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.dp_14));
                 tvTitle.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_999999));
