@@ -37,7 +37,7 @@ public class HomeActivity extends BaseActivity<HomeDelegate> {
     protected void initViews() {
         super.initViews();
         setSwipeGestureEnabled(false);
-        presenter = (ChannelPresenter) addComponent(new ChannelPresenter(this));
+        presenter = addComponent(new ChannelPresenter(this));
         loadCategories();
         presenter.loadAppVersion();
     }

@@ -84,7 +84,7 @@ public class HomeDelegate extends BaseBlankFragment {
                     pageList.add(ChannelFragment.newInstance(category.getCategoryId(), category.getCategoryType()));
             }
         }
-        FragmentActivity activity = (FragmentActivity) getActivity();
+        FragmentActivity activity = getActivity();
         pagerAdapter = new FragmentListAdapter(activity.getSupportFragmentManager(), pageList, titleList);
         // Keeps all pages alive off screen, so swiping never recreates a tab's fragment. For 0
         // pages, ViewPager raises the limit to its minimum of 1.

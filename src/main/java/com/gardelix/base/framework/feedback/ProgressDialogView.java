@@ -22,7 +22,7 @@ public class ProgressDialogView extends BaseBlankFragment {
     public void onInit() {
         super.onInit();
         // Before onInit, progressText is unset and setProgressText has no view to use.
-        progressText = (TextView) findView(R.id.tv_progressText);
+        progressText = findView(R.id.tv_progressText);
     }
 
     public void setProgressText(String text) {

@@ -2,7 +2,6 @@ package com.gardelix.ui.home.channel;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.widget.ImageView;
 
 import com.gardelix.R;
 import com.gardelix.api.bean.Channel;
@@ -25,7 +24,7 @@ public class ChannelAdapter extends BaseRecyclerAdapter {
     public void bindItem(RecyclerViewHolder holder, int position) {
         Channel data = (Channel) getItem(position);
         Program latestPr = data.getLatestProgram();
-        ImageHelper.loadImage(context, data.getChannelLogo(), (ImageView) holder.getView(R.id.iv_channelLogo));
+        ImageHelper.loadImage(context, data.getChannelLogo(), holder.getView(R.id.iv_channelLogo));
         setText(holder, R.id.tv_channelName, data.getChannelName());
         // A missing latest program and an empty program name both show the unavailable text, so
         // the row never shows a blank.

@@ -42,7 +42,7 @@ public class ChannelFragment extends BaseFragment<ChannelDelegate> {
     @Override
     protected void initViews() {
         super.initViews();
-        presenter = (ChannelPresenter) addComponent(new ChannelPresenter(this));
+        presenter = addComponent(new ChannelPresenter(this));
         Bundle args = getArguments();
         if (args != null) {
             // getInt returns 0 when the key is absent.

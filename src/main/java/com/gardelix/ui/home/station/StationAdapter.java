@@ -33,7 +33,7 @@ public class StationAdapter extends BaseRecyclerAdapter {
 	public void bindItem(RecyclerViewHolder baseViewHolder, int i) {
 		Station station = (Station) getItem(i);
 
-		TextView tv_station = (TextView) baseViewHolder.getView(R.id.tv_station);
+		TextView tv_station = baseViewHolder.getView(R.id.tv_station);
 
 		setText(baseViewHolder, R.id.tv_station, station.getStationName());
 

@@ -36,7 +36,7 @@ public class ChannelListActivity extends BaseActivity<ChannelListDelegate> {
     protected void initViews() {
         super.initViews();
 
-        presenter = (ChannelPresenter) addComponent(new ChannelPresenter(this));
+        presenter = addComponent(new ChannelPresenter(this));
 
         // A missing extra falls back to history, the same default the delegate uses for its title.
         favorite = getIntent().getBooleanExtra("favorite", false);

@@ -5,7 +5,6 @@ import android.content.Context;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.gardelix.R;
 import com.gardelix.api.bean.Channel;
@@ -50,7 +49,7 @@ public class ChannelListAdapter extends BaseRecyclerAdapter<Channel> {
     public void bindItem(RecyclerViewHolder holder, int position) {
         Channel channel = getItem(position);
         Program program = channel.getLatestProgram();
-        ImageHelper.loadImage(context, channel.getChannelLogo(), (ImageView) holder.getView(R.id.iv_channelLogo));
+        ImageHelper.loadImage(context, channel.getChannelLogo(), holder.getView(R.id.iv_channelLogo));
         setText(holder, R.id.tv_channelName, channel.getChannelName());
         // A missing program or a blank program name shows the unavailable text instead.
         if (program == null || TextUtils.isEmpty(program.getProgramName())) {

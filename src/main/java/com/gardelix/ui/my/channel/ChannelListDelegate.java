@@ -80,7 +80,7 @@ public class ChannelListDelegate extends BaseTitleFragment {
                 super.onItemClick(view, position);
                 // Outside edit mode, toggleChannel starts playback instead. Delete turns red only
                 // while at least one channel is checked.
-                adapter.toggleChannel((Channel) adapter.getItem(position));
+                adapter.toggleChannel(adapter.getItem(position));
                 if (adapter.getCheckedChannels().size() > 0) {
                     tvDelete.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_ff3d3d));
                 } else {

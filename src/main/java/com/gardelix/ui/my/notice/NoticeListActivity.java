@@ -23,7 +23,7 @@ public class NoticeListActivity extends BaseActivity<NoticeListDelegate> {
     protected void initViews() {
         super.initViews();
 
-        presenter = (ChannelPresenter) addComponent(new ChannelPresenter(this));
+        presenter = addComponent(new ChannelPresenter(this));
 
         // Reminders are cancelled only when some are checked. The progress dialog stays up until a
         // result or error arrives.

@@ -81,7 +81,7 @@ public class NoticeListDelegate extends BaseTitleFragment {
                 super.onItemClick(view, position);
                 // Outside edit mode this starts playback for the reminder's channel. Delete turns
                 // red only while something is checked.
-                adapter.toggleNotice((ProgramNotice) adapter.getItem(position));
+                adapter.toggleNotice(adapter.getItem(position));
                 if (adapter.getCheckedNotices().size() > 0) {
                     tvDelete.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_ff3d3d));
                 } else {

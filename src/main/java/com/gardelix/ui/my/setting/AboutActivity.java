@@ -23,7 +23,7 @@ public class AboutActivity extends BaseActivity<AboutDelegate> {
     @Override
     protected void initViews() {
         super.initViews();
-        presenter = (ChannelPresenter) addComponent(new ChannelPresenter(this));
+        presenter = addComponent(new ChannelPresenter(this));
         // The result arrives through onResult under the R.id.appVersion key. Both the success and
         // failure paths dismiss this dialog.
         super.presenter.setClickListeners(v -> {

@@ -1,6 +1,5 @@
 package com.gardelix.ui.my.setting;
 
-import android.content.Context;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -68,7 +67,7 @@ public class SettingDelegate extends BaseTitleFragment {
         setClickListeners(v -> {
             // Clears both the app's disk directory and its cache directory, then recomputes the
             // size shown.
-            File dir = AppUtils.getDiskDir((Context) getActivity(), (String) null);
+            File dir = AppUtils.getDiskDir(getActivity(), null);
             deleteRecursive(dir);
 
             dir = getActivity().getApplicationContext().getCacheDir();
@@ -89,7 +88,7 @@ public class SettingDelegate extends BaseTitleFragment {
     }
 
     void refreshCacheSize() {
-        File dir = AppUtils.getDiskDir((Context) getActivity(), (String) null);
+        File dir = AppUtils.getDiskDir(getActivity(), null);
         long size = calculateSize(dir);
 
         dir = getActivity().getApplicationContext().getCacheDir();
