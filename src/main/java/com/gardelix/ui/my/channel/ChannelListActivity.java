@@ -94,7 +94,7 @@ public class ChannelListActivity extends BaseActivity<ChannelListDelegate> {
         super.onResult(key, result, url, message);
         if (key == R.id.deleteChannelList) {
             super.presenter.dismissDialog();
-            super.presenter.showMessage((CharSequence) message);
+            super.presenter.showMessage(message);
         } else {
             super.presenter.showTip(message, v -> refreshChannels());
         }

@@ -71,7 +71,7 @@ public class NoticeListActivity extends BaseActivity<NoticeListDelegate> {
         // A failed cancel keeps the list visible and only shows the message.
         if (key == R.id.deleteProgramNotice) {
             super.presenter.dismissDialog();
-            super.presenter.showMessage((CharSequence) message);
+            super.presenter.showMessage(message);
         } else {
             super.presenter.showTip(message, v -> refreshNotices());
         }

@@ -43,7 +43,7 @@ public class AboutActivity extends BaseActivity<AboutDelegate> {
             if (AppUtils.compareVersionName(version.getVersionName(), currentVersionName) > 0) {
                 NewVersionDialog.show(this, version);
             } else {
-                super.presenter.showMessage((CharSequence) getString(R.string.setting_newest_version));
+                super.presenter.showMessage(getString(R.string.setting_newest_version));
             }
         }
     }
@@ -56,7 +56,7 @@ public class AboutActivity extends BaseActivity<AboutDelegate> {
         super.onResult(result, object, params, msg);
         if (result == R.id.appVersion) {
             super.presenter.dismissDialog();
-            super.presenter.showMessage((CharSequence) msg);
+            super.presenter.showMessage(msg);
         }
     }
 }
