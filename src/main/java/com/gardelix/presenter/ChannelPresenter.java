@@ -35,7 +35,6 @@ import com.gardelix.util.UrlUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableOnSubscribe;
-import io.reactivex.functions.Consumer;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -74,7 +73,7 @@ public class ChannelPresenter extends BasePresenter {
 
     public void loadCategories() {
         subscribe(apiService.getCategories(new BaseRequest())
-                        .doOnNext((Consumer<InfoResult<List<Category>>>) result -> {
+                        .doOnNext(result -> {
                             if(result.isSuccess()){
                                 List<Channel> favoriteChannels = DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getChannelDao().getRecentNonFavoriteChannels();
                                 if(favoriteChannels != null && favoriteChannels.size() > 0){
@@ -131,7 +130,7 @@ public class ChannelPresenter extends BasePresenter {
 
     //搜索频道，保存搜索记录历史到本地
     public void searchChannels(String keyword) {
-        subscribe(apiService.searchChannels(new ChannelSearchRequest(keyword)).doOnNext((Consumer<InfoResult<List<Channel>>>) channelResult -> {
+        subscribe(apiService.searchChannels(new ChannelSearchRequest(keyword)).doOnNext(channelResult -> {
             if(channelResult.isSuccess() && channelResult.getData() != null && channelResult.getData().size() > 0){
                 //查询记录不存在的情况下插入记录
                 SearchHistoryDao searchHistoryDao = DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getSearchHistoryDao();
@@ -150,7 +149,7 @@ public class ChannelPresenter extends BasePresenter {
 
     //获取频道信号列表
     public void loadSignals(Channel channel) {
-        subscribe(apiService.getChannelSignal(new ChannelIdRequest(channel.getChannelId())).doOnNext((Consumer<InfoResult<SignalResponse>>) result -> {
+        subscribe(apiService.getChannelSignal(new ChannelIdRequest(channel.getChannelId())).doOnNext(result -> {
             if(result.isSuccess()){
                 //设置当前频道是否在收藏频道列表中
                 Channel favoriteChannel = DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getChannelDao().findFavoriteChannel(channel.getChannelId());
@@ -171,7 +170,7 @@ public class ChannelPresenter extends BasePresenter {
 
     //获取频道节目列表
     public void loadProgramList(String channelId) {
-        subscribe(apiService.getChannelPrograms(new ChannelIdRequest(channelId)).doOnNext((Consumer<InfoResult<List<ProgramResponse>>>) result -> {
+        subscribe(apiService.getChannelPrograms(new ChannelIdRequest(channelId)).doOnNext(result -> {
             if(result.isSuccess()){
                 for(ProgramResponse response : result.getData()){
                     List<Program> programList = response.getProgramList();

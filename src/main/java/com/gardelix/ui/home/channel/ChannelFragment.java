@@ -50,7 +50,7 @@ public class ChannelFragment extends BaseFragment<ChannelDelegate> {
             categoryType = args.getInt("categoryType");
         }
         // A refresh reruns requestData without the loading tip that loadChannels shows.
-        super.presenter.smartRefreshLayout.setOnRefreshListener((com.scwang.smartrefresh.layout.listener.OnRefreshListener) refreshLayout -> {
+        super.presenter.smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
             requestData();
         });
         loadChannels();

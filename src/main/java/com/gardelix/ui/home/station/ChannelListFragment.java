@@ -3,7 +3,6 @@ package com.gardelix.ui.home.station;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 
-import com.scwang.smartrefresh.layout.listener.OnRefreshListener;
 import com.gardelix.api.bean.Channel;
 import com.gardelix.base.framework.BaseFragment;
 import com.gardelix.presenter.ChannelPresenter;
@@ -40,7 +39,7 @@ public class ChannelListFragment extends BaseFragment<StationChannelDelegate> {
         presenter = addComponent(new ChannelPresenter(this));
         channelIds = getArguments().getStringArrayList("channelIdList");
 
-        super.presenter.smartRefreshLayout.setOnRefreshListener((OnRefreshListener) refreshLayout -> {
+        super.presenter.smartRefreshLayout.setOnRefreshListener(refreshLayout -> {
 			requestChannels();
 		});
 

@@ -1,6 +1,5 @@
 package com.gardelix.ui.my.setting;
 
-import android.view.View;
 import android.widget.TextView;
 
 import butterknife.BindView;
@@ -24,7 +23,7 @@ public class AboutDelegate extends BaseTitleFragment {
     public void onInit() {
         super.onInit();
         // The back button finishes the host activity.
-        setLeftClickListener((View.OnClickListener) v -> getActivity().finish());
+        setLeftClickListener(v -> getActivity().finish());
         setTitleText(R.string.setting_about_fun_tv);
 
         // The installed version name is inserted into the formatted resource string.

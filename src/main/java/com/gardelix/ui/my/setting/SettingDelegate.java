@@ -1,6 +1,5 @@
 package com.gardelix.ui.my.setting;
 
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -36,7 +35,7 @@ public class SettingDelegate extends BaseTitleFragment {
 
         setTitleText(R.string.my_setting);
 
-        setLeftClickListener((View.OnClickListener) v -> {
+        setLeftClickListener(v -> {
             getActivity().finish();
         });
 
