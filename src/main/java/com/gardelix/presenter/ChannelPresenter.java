@@ -355,7 +355,7 @@ public class ChannelPresenter extends BasePresenter {
                         .setRequiresCharging(false)
                         .setRequiresBatteryNotLow(false)
                         .setRequiresStorageNotLow(false);
-                if(Build.VERSION.SDK_INT >= 23){
+                if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.M){
                     constraints.setRequiresDeviceIdle(false);
                 }
                 Constraints workConstraints = constraints.build();

@@ -78,7 +78,7 @@ public class BootstrapActivity extends BaseActivity<BootstrapDelegate> implement
   protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     // back from the app settings screen
-    if (requestCode == 16061) {
+    if (requestCode == AppSettingsDialog.DEFAULT_SETTINGS_REQ_CODE) {
       // If access is still missing, the app closes instead of asking again.
       if (EasyPermissions.hasPermissions(BootstrapActivity.this, requiredPermissions)) {
         showSplashAd();

@@ -78,7 +78,7 @@ public class HomeDelegate extends BaseBlankFragment {
             for (Category category : categories) {
                 titleList.add(category.getCategoryName());
                 // Type 2 categories get a station list. Every other type gets a channel list.
-                if (2 == category.getCategoryType())
+                if (Category.CATEGORY_STATION == category.getCategoryType())
                     pageList.add(StationListFragment.newInstance(category.getCategoryId(), category.getCategoryType()));
                 else
                     pageList.add(ChannelFragment.newInstance(category.getCategoryId(), category.getCategoryType()));
