@@ -360,10 +360,10 @@ public class ChannelPresenter extends BasePresenter {
                 }
                 Constraints workConstraints = constraints.build();
                 Data inputData = new Data.Builder()
-                        .putString("channel_id", channelId)
-                        .putString("channel_name", channelName)
-                        .putString("channel_logo", channelLogo)
-                        .putString("program_id", programId)
+                        .putString(ProgramWorker.CHANNEL_ID_KEY, channelId)
+                        .putString(ProgramWorker.CHANNEL_NAME_KEY, channelName)
+                        .putString(ProgramWorker.CHANNEL_LOGO_KEY, channelLogo)
+                        .putString(ProgramWorker.PROGRAM_ID_KEY, programId)
                         .build();
                 OneTimeWorkRequest request = new OneTimeWorkRequest.Builder(ProgramWorker.class)
                         .addTag(tag)
