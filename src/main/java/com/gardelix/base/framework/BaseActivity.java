@@ -67,11 +67,11 @@ public abstract class BaseActivity<T extends PageLifecycle> extends BaseMvpActiv
     /**
      * Default no-ops; subclasses override the overload they need.
      */
-    protected void onResult(int msg, Object data, String code) {
+    protected void onResult(int what, Object data, String code) {
 
     }
 
-    protected void onResult(int msg, Object data, String code, String errorM) {
+    protected void onResult(int what, Object data, String code, String message) {
 
     }
 

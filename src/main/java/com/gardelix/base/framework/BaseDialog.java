@@ -120,11 +120,11 @@ public abstract class BaseDialog<T extends PageLifecycle> extends BaseDialogFrag
         }
     }
 
-    protected void onResult(int msg, Object data, String code) {
+    protected void onResult(int what, Object data, String code) {
 
     }
 
-    protected void onResult(int msg, Object data, String code, String errorM) {
+    protected void onResult(int what, Object data, String code, String message) {
 
     }
 

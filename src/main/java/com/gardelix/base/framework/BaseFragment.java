@@ -49,11 +49,11 @@ public abstract class BaseFragment<T extends PageLifecycle> extends library.comm
     /**
      * Default no-ops; subclasses override the overload they need.
      */
-    protected void onResult(int msg, Object data, String code) {
+    protected void onResult(int what, Object data, String code) {
 
     }
 
-    protected void onResult(int msg, Object data, String code, String errorM) {
+    protected void onResult(int what, Object data, String code, String message) {
 
     }
 

@@ -63,10 +63,10 @@ public class HomeActivity extends BaseActivity<HomeDelegate> {
     }
 
     @Override
-    protected void onResult(int resultCode, Object page, String caller) {
-        super.onResult(resultCode, page, caller);
-        if (resultCode == R.id.categoryList) {
-            categories = (List<Category>) page;
+    protected void onResult(int what, Object data, String code) {
+        super.onResult(what, data, code);
+        if (what == R.id.categoryList) {
+            categories = (List<Category>) data;
             // A null or empty list shows a retry tip and leaves firstLoad true.
             if (categories == null || categories.size() == 0) {
                 super.presenter.showSimpleTip(view -> loadCategories());
@@ -75,17 +75,17 @@ public class HomeActivity extends BaseActivity<HomeDelegate> {
             super.presenter.dismissTip();
             super.presenter.showCategories(categories);
             firstLoad = false;
-        } else if (resultCode == R.id.appVersion) {
+        } else if (what == R.id.appVersion) {
             super.presenter.dismissDialog();
-            Version latestVersion = (Version) page;
+            Version latestVersion = (Version) data;
             String version = AppUtils.getVersionName(this);
             // The dialog shows only when the server's name is newer than the installed one, part
             // by part as numbers.
             if (AppUtils.compareVersionName(latestVersion.getVersionName(), version) > 0) {
                 NewVersionDialog.show(this, latestVersion);
             }
-        } else if (resultCode == R.id.channelList) {
-            List<Channel> channels = (List<Channel>) page;
+        } else if (what == R.id.channelList) {
+            List<Channel> channels = (List<Channel>) data;
             if (channels != null && channels.size() > 0) {
                 // A head category with an empty id is treated as the recommend entry. It is added
                 // only when local channels exist and it is not already first, so repeated results
@@ -105,15 +105,15 @@ public class HomeActivity extends BaseActivity<HomeDelegate> {
     }
 
     @Override
-    protected void onResult(int resultCode, Object page, String caller, String msg) {
-        super.onResult(resultCode, page, caller, msg);
+    protected void onResult(int what, Object data, String code, String message) {
+        super.onResult(what, data, code, message);
         // A category failure offers a retry. A version failure only closes the dialog and shows
         // the message.
-        if (resultCode == R.id.categoryList) {
-            super.presenter.showTip(msg, view -> loadCategories());
-        } else if (resultCode == R.id.appVersion) {
+        if (what == R.id.categoryList) {
+            super.presenter.showTip(message, view -> loadCategories());
+        } else if (what == R.id.appVersion) {
             super.presenter.dismissDialog();
-            super.presenter.showMessage(msg);
+            super.presenter.showMessage(message);
         }
     }
 }

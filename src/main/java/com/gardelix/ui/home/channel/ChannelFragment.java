@@ -81,12 +81,12 @@ public class ChannelFragment extends BaseFragment<ChannelDelegate> {
     }
 
     @Override
-    protected void onResult(int resultCode, Object page, String caller) {
-        super.onResult(resultCode, page, caller);
+    protected void onResult(int what, Object data, String code) {
+        super.onResult(what, data, code);
         // The tip is cleared before the empty check, so both outcomes end the loading state.
         super.presenter.dismissTip();
         super.presenter.smartRefreshLayout.finishRefresh();
-        List<Channel> channels = (List<Channel>) page;
+        List<Channel> channels = (List<Channel>) data;
         // An empty result keeps the previous adapter data and firstLoad, and shows a retry tip.
         if (channels == null || channels.size() == 0) {
             super.presenter.showSimpleTip(view -> loadChannels());
@@ -98,16 +98,16 @@ public class ChannelFragment extends BaseFragment<ChannelDelegate> {
     }
 
     @Override
-    protected void onResult(int resultCode, Object page, String caller, String msg) {
-        super.onResult(resultCode, page, caller, msg);
+    protected void onResult(int what, Object data, String code, String message) {
+        super.onResult(what, data, code, message);
         super.presenter.dismissTip();
         super.presenter.smartRefreshLayout.finishRefresh();
         // With data already shown, an error only shows a message and keeps the list. An empty list
         // gets the retry tip.
         if (super.presenter.adapter.getItemCount() == 0) {
-            super.presenter.showTip(msg, view -> loadChannels());
+            super.presenter.showTip(message, view -> loadChannels());
         } else {
-            super.presenter.showMessage(msg);
+            super.presenter.showMessage(message);
         }
     }
 }

@@ -67,8 +67,8 @@ public class SearchActivity extends BaseActivity<SearchDelegate> {
 
 
 	@Override
-	protected void onResult(int code, Object data, String msg) {
-		super.onResult(code, data, msg);
+	protected void onResult(int what, Object data, String code) {
+		super.onResult(what, data, code);
 
 		List<Channel> list = (List<Channel>) data;
 		// Null or empty results show the empty tip. Its retry reruns the search with whatever the
@@ -84,9 +84,9 @@ public class SearchActivity extends BaseActivity<SearchDelegate> {
 	}
 
 	@Override
-	protected void onResult(int code, Object data, String msg, String originMsg) {
-		super.onResult(code, data, msg, originMsg);
-		super.presenter.showTip(originMsg, v -> {
+	protected void onResult(int what, Object data, String code, String message) {
+		super.onResult(what, data, code, message);
+		super.presenter.showTip(message, v -> {
 			performSearch();
 		});
 	}

@@ -58,8 +58,8 @@ public class ChannelListFragment extends BaseFragment<StationChannelDelegate> {
     }
 
     @Override
-    protected void onResult(int code, Object data, String msg) {
-        super.onResult(code, data, msg);
+    protected void onResult(int what, Object data, String code) {
+        super.onResult(what, data, code);
         super.presenter.dismissTip();
 		super.presenter.smartRefreshLayout.finishRefresh();
 
@@ -74,17 +74,17 @@ public class ChannelListFragment extends BaseFragment<StationChannelDelegate> {
     }
 
     @Override
-    protected void onResult(int code, Object data, String msg, String originMsg) {
-        super.onResult(code, data, msg, originMsg);
+    protected void onResult(int what, Object data, String code, String message) {
+        super.onResult(what, data, code, message);
         super.presenter.dismissTip();
 		super.presenter.smartRefreshLayout.finishRefresh();
 
 		// If a failure comes with nothing loaded, the error is shown with a retry. If channels are
 		// already shown, they stay and the error is only a message.
 		if(super.presenter.channelAdapter.getItemCount() == 0) {
-			super.presenter.showTip(originMsg, v -> reload());
+			super.presenter.showTip(message, v -> reload());
 		} else {
-			super.presenter.showMessage(originMsg);
+			super.presenter.showMessage(message);
 		}
     }
 

@@ -60,8 +60,8 @@ public class StationListFragment extends BaseFragment<StationDelegate> {
     }
 
     @Override
-    protected void onResult(int code, Object data, String msg) {
-        super.onResult(code, data, msg);
+    protected void onResult(int what, Object data, String code) {
+        super.onResult(what, data, code);
         super.presenter.dismissTip();
 
         List<Station> list = (List<Station>) data;
@@ -75,16 +75,16 @@ public class StationListFragment extends BaseFragment<StationDelegate> {
     }
 
     @Override
-    protected void onResult(int code, Object data, String msg, String originMsg) {
-        super.onResult(code, data, msg, originMsg);
+    protected void onResult(int what, Object data, String code, String message) {
+        super.onResult(what, data, code, message);
         super.presenter.dismissTip();
 
         // On error, an empty station list gets a retry tip. Otherwise the current stations stay
         // and the error appears only as a message.
         if(super.presenter.stationAdapter.getItemCount() == 0) {
-            super.presenter.showTip(originMsg, v -> reload());
+            super.presenter.showTip(message, v -> reload());
         } else {
-            super.presenter.showMessage(originMsg);
+            super.presenter.showMessage(message);
         }
     }
 

@@ -68,14 +68,14 @@ public class ChannelListActivity extends BaseActivity<ChannelListDelegate> {
      * list, and a null or empty list shows an empty tip with retry.
      */
     @Override
-    protected void onResult(int key, Object result, String url) {
-        super.onResult(key, result, url);
-        if (key == R.id.deleteChannelList) {
+    protected void onResult(int what, Object data, String code) {
+        super.onResult(what, data, code);
+        if (what == R.id.deleteChannelList) {
             super.presenter.dismissDialog();
             super.presenter.resetEditMode();
             refreshChannels();
         } else {
-            List<Channel> channels = (List<Channel>) result;
+            List<Channel> channels = (List<Channel>) data;
             if (channels != null && channels.size() != 0) {
                 super.presenter.dismissTip();
                 super.presenter.setChannels(channels);
@@ -90,9 +90,9 @@ public class ChannelListActivity extends BaseActivity<ChannelListDelegate> {
      * the list with a retryable error tip.
      */
     @Override
-    protected void onResult(int key, Object result, String url, String message) {
-        super.onResult(key, result, url, message);
-        if (key == R.id.deleteChannelList) {
+    protected void onResult(int what, Object data, String code, String message) {
+        super.onResult(what, data, code, message);
+        if (what == R.id.deleteChannelList) {
             super.presenter.dismissDialog();
             super.presenter.showMessage(message);
         } else {

@@ -48,14 +48,14 @@ public class NoticeListActivity extends BaseActivity<NoticeListDelegate> {
      * and null or empty shows a retryable empty tip.
      */
     @Override
-    protected void onResult(int key, Object result, String url) {
-        super.onResult(key, result, url);
-        if (key == R.id.deleteProgramNotice) {
+    protected void onResult(int what, Object data, String code) {
+        super.onResult(what, data, code);
+        if (what == R.id.deleteProgramNotice) {
             super.presenter.dismissDialog();
             super.presenter.resetEditMode();
             refreshNotices();
         } else {
-            List<ProgramNotice> notices = (List<ProgramNotice>) result;
+            List<ProgramNotice> notices = (List<ProgramNotice>) data;
             if (notices != null && notices.size() != 0) {
                 super.presenter.dismissTip();
                 super.presenter.setNotices(notices);
@@ -66,10 +66,10 @@ public class NoticeListActivity extends BaseActivity<NoticeListDelegate> {
     }
 
     @Override
-    protected void onResult(int key, Object result, String url, String message) {
-        super.onResult(key, result, url, message);
+    protected void onResult(int what, Object data, String code, String message) {
+        super.onResult(what, data, code, message);
         // A failed cancel keeps the list visible and only shows the message.
-        if (key == R.id.deleteProgramNotice) {
+        if (what == R.id.deleteProgramNotice) {
             super.presenter.dismissDialog();
             super.presenter.showMessage(message);
         } else {

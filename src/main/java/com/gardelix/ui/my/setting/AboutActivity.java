@@ -33,11 +33,11 @@ public class AboutActivity extends BaseActivity<AboutDelegate> {
     }
 
     @Override
-    protected void onResult(int result, Object object, String params) {
-        super.onResult(result, object, params);
-        if (result == R.id.appVersion) {
+    protected void onResult(int what, Object data, String code) {
+        super.onResult(what, data, code);
+        if (what == R.id.appVersion) {
             super.presenter.dismissDialog();
-            Version version = (Version) object;
+            Version version = (Version) data;
             String currentVersionName = AppUtils.getVersionName(this);
             // The names are compared part by part as numbers, so "1.10" is newer than "1.9".
             if (AppUtils.compareVersionName(version.getVersionName(), currentVersionName) > 0) {
@@ -52,11 +52,11 @@ public class AboutActivity extends BaseActivity<AboutDelegate> {
      * Failure path: shows the message that came with the failed request.
      */
     @Override
-    protected void onResult(int result, Object object, String params, String msg) {
-        super.onResult(result, object, params, msg);
-        if (result == R.id.appVersion) {
+    protected void onResult(int what, Object data, String code, String message) {
+        super.onResult(what, data, code, message);
+        if (what == R.id.appVersion) {
             super.presenter.dismissDialog();
-            super.presenter.showMessage(msg);
+            super.presenter.showMessage(message);
         }
     }
 }

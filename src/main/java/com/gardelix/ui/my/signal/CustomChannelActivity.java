@@ -41,16 +41,16 @@ public class CustomChannelActivity extends BaseActivity<CustomChannelDelegate> {
     }
 
     @Override
-    protected void onResult(int what, Object result, String apiName) {
-        super.onResult(what, result, apiName);
+    protected void onResult(int what, Object data, String code) {
+        super.onResult(what, data, code);
         super.presenter.dismissTip();
-        List<CustomChannel> channels = (List<CustomChannel>) result;
+        List<CustomChannel> channels = (List<CustomChannel>) data;
         super.presenter.setChannels(channels);
     }
 
     @Override
-    protected void onResult(int what, Object result, String apiName, String errorInfo) {
-        super.onResult(what, result, apiName, errorInfo);
-        super.presenter.showTip(errorInfo, view -> loadChannels());
+    protected void onResult(int what, Object data, String code, String message) {
+        super.onResult(what, data, code, message);
+        super.presenter.showTip(message, view -> loadChannels());
     }
 }

@@ -66,8 +66,8 @@ public class CustomChannelDetailActivity extends BaseActivity<CustomChannelDetai
     }
 
     @Override
-    protected void onResult(int what, Object result, String apiName) {
-        super.onResult(what, result, apiName);
+    protected void onResult(int what, Object data, String code) {
+        super.onResult(what, data, code);
         if (R.id.deleteCustomChannel == what) {
             super.presenter.dismissDialog();
             super.presenter.loadView.showSuccessToast(getString(R.string.my_delete_success));
@@ -82,14 +82,14 @@ public class CustomChannelDetailActivity extends BaseActivity<CustomChannelDetai
     }
 
     @Override
-    protected void onResult(int what, Object result, String apiName, String errorInfo) {
-        super.onResult(what, result, apiName, errorInfo);
+    protected void onResult(int what, Object data, String code, String message) {
+        super.onResult(what, data, code, message);
         if (R.id.deleteCustomChannel == what) {
             super.presenter.dismissDialog();
-            super.presenter.showMessage(errorInfo);
+            super.presenter.showMessage(message);
         } else if (R.id.addCustomChannel == what || R.id.updateCustomChannel == what) {
             super.presenter.dismissDialog();
-            super.presenter.showMessage(errorInfo);
+            super.presenter.showMessage(message);
         }
     }
 }

@@ -40,8 +40,8 @@ public class SearchHistoryFragment extends BaseFragment<SearchHistoryDelegate> {
 	}
 
 	@Override
-	protected void onResult(int code, Object data, String msg) {
-		super.onResult(code, data, msg);
+	protected void onResult(int what, Object data, String code) {
+		super.onResult(what, data, code);
 
 		// The loaded list is kept for the clear button. An empty result shows the empty tip with a
 		// reload as its retry and leaves the earlier tags on screen.
@@ -55,9 +55,9 @@ public class SearchHistoryFragment extends BaseFragment<SearchHistoryDelegate> {
 	}
 
 	@Override
-	protected void onResult(int code, Object data, String msg, String originMsg) {
-		super.onResult(code, data, msg, originMsg);
-		super.presenter.showTip(originMsg, v -> loadHistories());
+	protected void onResult(int what, Object data, String code, String message) {
+		super.onResult(what, data, code, message);
+		super.presenter.showTip(message, v -> loadHistories());
 	}
 
 }

@@ -86,16 +86,16 @@ public class NewVersionDialog extends BaseDialog<NewVersionDelegate> {
     }
 
     @Override
-    protected void onResult(int what, Object result, String apiName) {
-        super.onResult(what, result, apiName);
+    protected void onResult(int what, Object data, String code) {
+        super.onResult(what, data, code);
         presenter.updateProgress(100, false);
-        installApk(getActivity(), (String) result);
+        installApk(getActivity(), (String) data);
     }
 
     @Override
-    protected void onResult(int what, Object result, String apiName, String errorInfo) {
-        super.onResult(what, result, apiName, errorInfo);
+    protected void onResult(int what, Object data, String code, String message) {
+        super.onResult(what, data, code, message);
         presenter.updateProgress(0, true);
-        presenter.showMessage(errorInfo);
+        presenter.showMessage(message);
     }
 }
