@@ -46,11 +46,11 @@ public class NewVersionDelegate extends BaseBlankFragment {
         this.version = version;
         tvVersion.setText(getResources().getString(R.string.setting_version, version.getVersionName()));
         tvVersionDesc.setText(version.getVersionDesc());
-        setDismissible(false);
+        setDownloading(false);
     }
 
-    void setDismissible(boolean dismissible) {
-        if (dismissible) {
+    void setDownloading(boolean downloading) {
+        if (downloading) {
             NewVersionDialog newVersionDialog = (NewVersionDialog) getFragment();
             newVersionDialog.getDialog()
                     .setCanceledOnTouchOutside(false);
@@ -59,12 +59,12 @@ public class NewVersionDelegate extends BaseBlankFragment {
             newVersionDialog.getDialog()
                     .setOnKeyListener((dialog, keyCode, event) -> keyCode == KeyEvent.KEYCODE_BACK);
         }
-        vClose.setVisibility(dismissible ? View.GONE : View.VISIBLE);
+        vClose.setVisibility(downloading ? View.GONE : View.VISIBLE);
     }
 
     public void updateProgress(int progress, boolean downloadFailed) {
         if (downloadFailed) {
-            setDismissible(false);
+            setDownloading(false);
             tvUpdate.setVisibility(View.VISIBLE);
             vProgress.setVisibility(View.GONE);
         } else {

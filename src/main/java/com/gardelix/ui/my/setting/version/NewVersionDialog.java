@@ -50,7 +50,7 @@ public class NewVersionDialog extends BaseDialog<NewVersionDelegate> {
             if (view.getId() == R.id.tv_update) {
                 String url = version.getDownloadUrl();
                 progress = 0;
-                presenter.setDismissible(true);
+                presenter.setDownloading(true);
                 presenter.updateProgress(0, false);
                 downloader.downloadFile(url, (currentSize, totalSize) -> {
                     int now = (int) (currentSize * 100F / totalSize);
