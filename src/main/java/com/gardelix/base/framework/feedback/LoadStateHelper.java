@@ -52,7 +52,7 @@ public class LoadStateHelper extends LoadWidget {
         if (progressDialog != null && progressDialog.isVisible()) {
             progressDialog.updateMessage(msg, cancelable);
         } else {
-            progressDialog = ProgressDialogFragment.newInstance2((FragmentActivity) activity, msg, cancelable);
+            progressDialog = ProgressDialogFragment.show((FragmentActivity) activity, msg, cancelable);
         }
         progressDialog.cancelListener = listener;
     }

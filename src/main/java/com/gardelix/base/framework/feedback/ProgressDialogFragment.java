@@ -21,7 +21,7 @@ public class ProgressDialogFragment extends BaseDialog<ProgressDialogView> {
      * Adds the dialog with commitAllowingStateLoss, so it also works after the state is saved; the
      * commit is scheduled, so views do not exist on return.
      */
-    public static ProgressDialogFragment newInstance2(FragmentActivity activity, String message, boolean cancelable) {
+    public static ProgressDialogFragment show(FragmentActivity activity, String message, boolean cancelable) {
         ProgressDialogFragment progressDialogFragment = new ProgressDialogFragment();
         Bundle bundle = new Bundle();
         bundle.putString("message", message);
