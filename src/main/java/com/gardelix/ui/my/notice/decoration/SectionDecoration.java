@@ -72,11 +72,11 @@ public abstract class SectionDecoration extends RecyclerView.ItemDecoration {
             // headerTops maps the adapter position of each section's first item to that item's
             // top. The header band is therefore [top - headerHeight, top].
             for (int i = 0; i < headerTops.size(); i++) {
-                int position = headerTops.valueAt(i);
+                int top = headerTops.valueAt(i);
                 float touchY = e.getY();
                 // A tap inside a header band reports the position of the section's first item. The
                 // tap is consumed even when no listener is set.
-                if (position - headerHeight <= touchY && touchY <= position) {
+                if (top - headerHeight <= touchY && touchY <= top) {
                     if (headerClickListener != null) {
                         headerClickListener.onHeaderClick(headerTops.keyAt(i));
                     }
@@ -151,8 +151,8 @@ public abstract class SectionDecoration extends RecyclerView.ItemDecoration {
         }
 
         int position = parent.getChildAdapterPosition(view);
-        String preName = getHeaderText(position);
-        if (preName == null) {
+        String headerText = getHeaderText(position);
+        if (headerText == null) {
             return;
         }
         // 当前项表头发生变化
@@ -164,21 +164,21 @@ public abstract class SectionDecoration extends RecyclerView.ItemDecoration {
             // This is the item's column index within its row, not its span size. Every cell in a
             // row looks back to the row's first item, so a whole row either gets the header offset
             // or does not.
-            int spanSize = spanSizeLookup.getSpanIndex(position, spanCount);
+            int spanIndex = spanSizeLookup.getSpanIndex(position, spanCount);
             //由于有item占几列的问题，所以不能用position的位置是否为0
-            if (spanSize > 0) {
+            if (spanIndex > 0) {
                 int prePosition = position;
                 while (spanSizeLookup.getSpanIndex(prePosition, spanCount) > 0) prePosition--;
                 if (prePosition == 0 || !getHeaderText(prePosition).equals(getHeaderText(prePosition - 1))) {
                     outRect.top = headerHeight; // 需要绘制头部
                 }
-            } else if (position == 0 || !preName.equals(getHeaderText(position - 1))) {
+            } else if (position == 0 || !headerText.equals(getHeaderText(position - 1))) {
                 outRect.top = headerHeight; // 需要绘制头部
             }
 
         } else if (recyclerView.getLayoutManager() instanceof LinearLayoutManager) {
             //当前项表头发生变化
-            if (position == 0 || !preName.equals(getHeaderText(position - 1))) {
+            if (position == 0 || !headerText.equals(getHeaderText(position - 1))) {
                 outRect.top = headerHeight; // 需要绘制头部
             }
         }
@@ -214,7 +214,7 @@ public abstract class SectionDecoration extends RecyclerView.ItemDecoration {
         // Stays 0 unless the next header is close enough to push the sticky header up. With
         // headerHeight 136 and that header's item top at 200, this is 200 - 272 = -72. The sticky
         // header then ends at 64, exactly where the next header's band begins.
-        int firstVisibleHeaderTextBottom = 0;
+        int stickyOffset = 0;
         String firstText = null;
         int firstPosition = 0;
         for (int i = 0; i < childCount; i++) {
@@ -266,7 +266,7 @@ public abstract class SectionDecoration extends RecyclerView.ItemDecoration {
 
                 //如果不是第一个，则向上推，即bottom大于HeaderHeight小于HeaderHeight*2
                 if (headerHeight < top && top <= headerHeight * 2) {
-                    firstVisibleHeaderTextBottom = top - headerHeight * 2;
+                    stickyOffset = top - headerHeight * 2;
                 }
 
                 headerTops.put(position, top);
@@ -278,7 +278,7 @@ public abstract class SectionDecoration extends RecyclerView.ItemDecoration {
         if (firstText != null && stickyEnabled) {
             // The translate shifts only the sticky header; restore keeps later drawing unaffected.
             canvas.save();
-            canvas.translate(0, firstVisibleHeaderTextBottom);
+            canvas.translate(0, stickyOffset);
             if (headerProvider != null) {
 
                 if (headerViewCache.get(firstPosition) == null) {
@@ -344,8 +344,8 @@ public abstract class SectionDecoration extends RecyclerView.ItemDecoration {
         }
     }
 
-    private Drawable getCachedDrawable(String resId) {
-        return drawableCache.get(resId);
+    private Drawable getCachedDrawable(String url) {
+        return drawableCache.get(url);
     }
 
     /**
