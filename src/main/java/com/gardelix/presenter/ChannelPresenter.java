@@ -75,8 +75,8 @@ public class ChannelPresenter extends BasePresenter {
         subscribe(apiService.getCategories(new BaseRequest())
                         .doOnNext(result -> {
                             if(result.isSuccess()){
-                                List<Channel> favoriteChannels = DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getChannelDao().getRecentNonFavoriteChannels();
-                                if(favoriteChannels != null && favoriteChannels.size() > 0){
+                                List<Channel> recentChannels = DatabaseManager.getInstance(CommonApp.getInstance().getContext()).getChannelDao().getRecentNonFavoriteChannels();
+                                if(recentChannels != null && recentChannels.size() > 0){
                                     result.getData().add(0, Category.newRecommendCategory());
                                 }
                             }
