@@ -45,21 +45,21 @@ public class SearchHistoryDelegate extends BaseBlankFragment {
 		flowLayout.removeAllViews();
 
 		if(histories != null) {
-			int p2 = getResources().getDimensionPixelSize(R.dimen.dp_20);
-			int p1 = getResources().getDimensionPixelSize(R.dimen.dp_10);
-			int ts = getResources().getDimensionPixelSize(R.dimen.dp_14);
+			int horizontalPadding = getResources().getDimensionPixelSize(R.dimen.dp_20);
+			int verticalPadding = getResources().getDimensionPixelSize(R.dimen.dp_10);
+			int textSize = getResources().getDimensionPixelSize(R.dimen.dp_14);
 
-			for(SearchHistory h : histories) {
+			for(SearchHistory history : histories) {
 				TextView tv = new TextView(getActivity());
 				tv.setBackgroundResource(R.drawable.search_history_bg);
-				tv.setPadding(p2, p1, p2, p1);
-				// ts is already a pixel size from the dimension resource, so it is set as raw
+				tv.setPadding(horizontalPadding, verticalPadding, horizontalPadding, verticalPadding);
+				// textSize is already a pixel size from the dimension resource, so it is set as raw
 				// pixels. Using sp here would scale it twice.
-				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, ts);
+				tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 				tv.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_333333));
-				tv.setText(h.content);
+				tv.setText(history.content);
 				tv.setOnClickListener(v -> {
-					((SearchActivity) getActivity()).searchKeyword(h.content);
+					((SearchActivity) getActivity()).searchKeyword(history.content);
 				});
 				flowLayout.addView(tv);
 			}
