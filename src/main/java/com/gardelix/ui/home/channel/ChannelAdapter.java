@@ -22,16 +22,16 @@ public class ChannelAdapter extends BaseRecyclerAdapter {
 
     @Override
     public void bindItem(RecyclerViewHolder holder, int position) {
-        Channel data = (Channel) getItem(position);
-        Program latestPr = data.getLatestProgram();
-        ImageHelper.loadImage(context, data.getChannelLogo(), holder.getView(R.id.iv_channelLogo));
-        setText(holder, R.id.tv_channelName, data.getChannelName());
+        Channel channel = (Channel) getItem(position);
+        Program latestProgram = channel.getLatestProgram();
+        ImageHelper.loadImage(context, channel.getChannelLogo(), holder.getView(R.id.iv_channelLogo));
+        setText(holder, R.id.tv_channelName, channel.getChannelName());
         // A missing latest program and an empty program name both show the unavailable text, so
         // the row never shows a blank.
-        if (latestPr == null || TextUtils.isEmpty(latestPr.getProgramName())) {
+        if (latestProgram == null || TextUtils.isEmpty(latestProgram.getProgramName())) {
             setTextRes(holder, R.id.tv_programName, R.string.channel_program_unavailable);
         } else {
-            setText(holder, R.id.tv_programName, latestPr.getProgramName());
+            setText(holder, R.id.tv_programName, latestProgram.getProgramName());
         }
     }
 }

@@ -11,16 +11,16 @@ import library.common.framework.ui.adapter.recycler.BaseRecyclerAdapter;
 import library.common.framework.ui.adapter.recycler.RecyclerViewHolder;
 
 public class SearchResultAdapter extends BaseRecyclerAdapter {
-	public SearchResultAdapter(Context context, List mDatas, int layoutResId) {
-		super(context, mDatas, layoutResId);
+	public SearchResultAdapter(Context context, List data, int layoutResId) {
+		super(context, data, layoutResId);
 	}
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void bindItem(RecyclerViewHolder baseViewHolder, int i) {
+	public void bindItem(RecyclerViewHolder holder, int position) {
 		// Every item must be a Channel, because any other element fails this cast when its row is
 		// bound.
-		Channel channel = (Channel) getItem(i);
-		setText(baseViewHolder, R.id.tv_channelName, channel.getChannelName());
+		Channel channel = (Channel) getItem(position);
+		setText(holder, R.id.tv_channelName, channel.getChannelName());
 	}
 }

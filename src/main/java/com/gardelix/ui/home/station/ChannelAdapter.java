@@ -17,18 +17,18 @@ public class ChannelAdapter extends BaseRecyclerAdapter {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void bindItem(RecyclerViewHolder baseViewHolder, int i) {
-		Channel channel = (Channel) getItem(i);
-		Program p = channel.getLatestProgram();
+	public void bindItem(RecyclerViewHolder holder, int position) {
+		Channel channel = (Channel) getItem(position);
+		Program latestProgram = channel.getLatestProgram();
 
-		setText(baseViewHolder, R.id.tv_channelName, channel.getChannelName());
+		setText(holder, R.id.tv_channelName, channel.getChannelName());
 
 		// A missing latest program, or one with an empty name, shows the unavailable text. The
 		// else branch matters because recycled rows keep earlier text.
-		if(p == null || TextUtils.isEmpty(p.getProgramName())) {
-			setTextRes(baseViewHolder, R.id.tv_programName, R.string.channel_program_unavailable);
+		if(latestProgram == null || TextUtils.isEmpty(latestProgram.getProgramName())) {
+			setTextRes(holder, R.id.tv_programName, R.string.channel_program_unavailable);
 		} else {
-			setText(baseViewHolder, R.id.tv_programName, p.getProgramName());
+			setText(holder, R.id.tv_programName, latestProgram.getProgramName());
 		}
 
 	}

@@ -30,30 +30,30 @@ public class StationAdapter extends BaseRecyclerAdapter {
 
 	@Override
 	@SuppressWarnings("unchecked")
-	public void bindItem(RecyclerViewHolder baseViewHolder, int i) {
-		Station station = (Station) getItem(i);
+	public void bindItem(RecyclerViewHolder holder, int position) {
+		Station station = (Station) getItem(position);
 
-		TextView tv_station = baseViewHolder.getView(R.id.tv_station);
+		TextView tv_station = holder.getView(R.id.tv_station);
 
-		setText(baseViewHolder, R.id.tv_station, station.getStationName());
+		setText(holder, R.id.tv_station, station.getStationName());
 
 
 		// Both branches set the indicator, text size, colour and background, since recycled
 		// holders keep whatever the last bind left.
-		if(selectedIndex == i) {
-			setVisibility(baseViewHolder, R.id.v_indicator, View.VISIBLE);
+		if(selectedIndex == position) {
+			setVisibility(holder, R.id.v_indicator, View.VISIBLE);
 
 			tv_station.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.dp_20));
-			setTextColorRes(baseViewHolder, R.id.tv_station, R.color.c_54a2da);
+			setTextColorRes(holder, R.id.tv_station, R.color.c_54a2da);
 
-			baseViewHolder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.c_ffffff));
+			holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.c_ffffff));
 		} else {
-			setVisibility(baseViewHolder, R.id.v_indicator, View.INVISIBLE);
+			setVisibility(holder, R.id.v_indicator, View.INVISIBLE);
 
 			tv_station.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimensionPixelSize(R.dimen.dp_16));
-			setTextColorRes(baseViewHolder, R.id.tv_station, R.color.c_999999);
+			setTextColorRes(holder, R.id.tv_station, R.color.c_999999);
 
-			baseViewHolder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.c_f5f5f5));
+			holder.itemView.setBackgroundColor(ContextCompat.getColor(context, R.color.c_f5f5f5));
 		}
 	}
 }
