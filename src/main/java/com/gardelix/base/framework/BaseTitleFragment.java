@@ -46,9 +46,9 @@ public abstract class BaseTitleFragment extends BaseView {
     /**
      * Left icon and left text are exclusive: showing one hides the other.
      */
-    public void setLeftIcon(@DrawableRes int bgResId) {
+    public void setLeftIcon(@DrawableRes int iconResId) {
         backIcon.setVisibility(View.VISIBLE);
-        backIcon.setImageResource(bgResId);
+        backIcon.setImageResource(iconResId);
         backText.setVisibility(View.GONE);
     }
 
@@ -74,10 +74,10 @@ public abstract class BaseTitleFragment extends BaseView {
      * Also shows the right container, which setRightVisibility may have hidden. Right icon and
      * text are exclusive.
      */
-    public void setRightIcon(@DrawableRes int bgResId) {
+    public void setRightIcon(@DrawableRes int iconResId) {
         rightView.setVisibility(View.VISIBLE);
         rightIcon.setVisibility(View.VISIBLE);
-        rightIcon.setImageResource(bgResId);
+        rightIcon.setImageResource(iconResId);
         rightText.setVisibility(View.GONE);
     }
 
