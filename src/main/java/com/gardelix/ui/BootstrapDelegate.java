@@ -78,9 +78,10 @@ public class BootstrapDelegate extends BaseBlankFragment implements SplashADList
   }
 
   @Override
-  public void onADTick(long l) {
-    // l is in milliseconds, rounded: 1600 shows 2, and 400 shows 0, which jumps home.
-    int second = Math.round(l / 1000f);
+  public void onADTick(long millisUntilFinished) {
+    // millisUntilFinished is in milliseconds, rounded: 1600 shows 2, and 400 shows 0, which
+    // jumps home.
+    int second = Math.round(millisUntilFinished / 1000f);
     skipView.setText(getFormattedString(R.string.click_to_skip, second));
     if (second == 0) {
       jumpToHome();
