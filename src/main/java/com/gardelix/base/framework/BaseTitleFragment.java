@@ -34,12 +34,12 @@ public abstract class BaseTitleFragment extends BaseView {
         View titleView = LayoutInflater.from(getActivity())
                 .inflate(R.layout.layout_common_back_title, container);
         backView = titleView.findViewById(R.id.v_left);
-        backIcon = (ImageView) titleView.findViewById(R.id.iv_left);
-        backText = (TextView) titleView.findViewById(R.id.tv_left);
-        titleText = (TextView) titleView.findViewById(R.id.tv_title);
+        backIcon = titleView.findViewById(R.id.iv_left);
+        backText = titleView.findViewById(R.id.tv_left);
+        titleText = titleView.findViewById(R.id.tv_title);
         rightView = titleView.findViewById(R.id.v_right);
-        rightIcon = (ImageView) titleView.findViewById(R.id.iv_right);
-        rightText = (TextView) titleView.findViewById(R.id.tv_right);
+        rightIcon = titleView.findViewById(R.id.iv_right);
+        rightText = titleView.findViewById(R.id.tv_right);
         return titleView;
     }
 

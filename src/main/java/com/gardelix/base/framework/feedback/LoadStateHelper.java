@@ -78,7 +78,7 @@ public class LoadStateHelper extends LoadWidget {
     @Override
     public View createLoadingView(String msg, int iconId, int bg) {
         View loadView = inflateLayout(R.layout.layout_load_loading);
-        ImageView iv = (ImageView) loadView.findViewById(R.id.iv);
+        ImageView iv = loadView.findViewById(R.id.iv);
         ImageHelper.loadImage(context, R.drawable.load, iv);
         //做屏蔽
         loadView.setOnClickListener(new View.OnClickListener() {
@@ -101,7 +101,7 @@ public class LoadStateHelper extends LoadWidget {
     @Override
     public View createEmptyView(String msg, int iconId, String actionText, int bg, View.OnClickListener reloadListener) {
         View emptyLayout = inflateLayout(R.layout.layout_load_empty);
-        TextView empty = (TextView) emptyLayout.findViewById(R.id.tv_empty);
+        TextView empty = emptyLayout.findViewById(R.id.tv_empty);
         View back = emptyLayout.findViewById(R.id.v_loadBack);
         back.setVisibility(showBack ? View.VISIBLE : View.GONE);
         back.setOnClickListener(new View.OnClickListener() {
@@ -120,7 +120,7 @@ public class LoadStateHelper extends LoadWidget {
         if (bg > 0) {
             emptyLayout.setBackgroundResource(bg);
         }
-        ImageView iv_empty = (ImageView) emptyLayout.findViewById(R.id.iv_empty);
+        ImageView iv_empty = emptyLayout.findViewById(R.id.iv_empty);
         if (iconId > 0) {
             iv_empty.setImageResource(iconId);
         } else {
@@ -133,8 +133,8 @@ public class LoadStateHelper extends LoadWidget {
     @Override
     public View createErrorView(String msg, int iconId, String actionText, int bg, View.OnClickListener reloadListener) {
         View errorView = inflateLayout(R.layout.layout_load_error);
-        TextView tv_error = (TextView) errorView.findViewById(R.id.tv_error);
-        ImageView iv_error = (ImageView) errorView.findViewById(R.id.iv_error);
+        TextView tv_error = errorView.findViewById(R.id.tv_error);
+        ImageView iv_error = errorView.findViewById(R.id.iv_error);
         View back = errorView.findViewById(R.id.v_loadBack);
         back.setVisibility(showBack ? View.VISIBLE : View.GONE);
         back.setOnClickListener(new View.OnClickListener() {
@@ -156,7 +156,7 @@ public class LoadStateHelper extends LoadWidget {
         } else {
             iv_error.setImageResource(R.drawable.nonetwork);
         }
-        TextView btn_fresh = (TextView) errorView.findViewById(R.id.tv_refresh);
+        TextView btn_fresh = errorView.findViewById(R.id.tv_refresh);
         // Tapping anywhere on the error view or on the refresh text reloads.
         errorView.setOnClickListener(reloadListener);
         btn_fresh.setOnClickListener(reloadListener);
@@ -176,7 +176,7 @@ public class LoadStateHelper extends LoadWidget {
         if (plainToast == null) {
             plainToast = Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT);
             plainToast.setGravity(Gravity.CENTER, 0, 0);
-            TextView vMsg = (TextView)plainToast.getView().findViewById(android.R.id.message);
+            TextView vMsg = plainToast.getView().findViewById(android.R.id.message);
             vMsg.setTextSize(TypedValue.COMPLEX_UNIT_PX, activity.getResources().getDimensionPixelSize(R.dimen.dp_15));
         }
         else {
@@ -194,7 +194,7 @@ public class LoadStateHelper extends LoadWidget {
             successToast = Toast.makeText(activity.getApplicationContext(), msg, Toast.LENGTH_SHORT);
             LayoutInflater inflater = LayoutInflater.from(activity.getApplicationContext());
             View successView = inflater.inflate(R.layout.layout_success_toast, null);
-            successText = (TextView) successView.findViewById(R.id.tv_toast);
+            successText = successView.findViewById(R.id.tv_toast);
             successToast.setView(successView);
             successToast.setGravity(Gravity.CENTER, 0, 0);
         }
