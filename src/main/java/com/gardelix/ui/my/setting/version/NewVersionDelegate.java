@@ -51,7 +51,7 @@ public class NewVersionDelegate extends BaseBlankFragment {
 
     void setDownloading(boolean downloading) {
         if (downloading) {
-            NewVersionDialog newVersionDialog = (NewVersionDialog) getFragment();
+            NewVersionDialog newVersionDialog = getFragment();
             newVersionDialog.getDialog()
                     .setCanceledOnTouchOutside(false);
             newVersionDialog.getDialog()
