@@ -224,10 +224,10 @@ public class VideoActivity extends BaseActivity<VideoDelegate> {
      * Success results, dispatched by the request id passed as code.
      */
     @Override
-    protected void onResult(int code, Object result, String tag) {
-        super.onResult(code, result, tag);
-        if (code == R.id.signalList) {
-            signalResponse = (SignalResponse) result;
+    protected void onResult(int what, Object data, String code) {
+        super.onResult(what, data, code);
+        if (what == R.id.signalList) {
+            signalResponse = (SignalResponse) data;
             super.presenter.setFavorite(signalResponse.isFavChannel());
 
             // Playback starts only after the ad callback. The page is checked again because
@@ -236,8 +236,8 @@ public class VideoActivity extends BaseActivity<VideoDelegate> {
                 if(super.presenter != null)
                     super.presenter.playChannel(channelName, signalResponse);
             });
-        } else if (code == R.id.programList) {
-            List<ProgramResponse> list = (List<ProgramResponse>) result;
+        } else if (what == R.id.programList) {
+            List<ProgramResponse> list = (List<ProgramResponse>) data;
             // A null or empty list shows the empty state, with a retry that reloads.
             if (list != null && list.size() != 0) {
                 super.presenter.dismissTip();
@@ -245,7 +245,7 @@ public class VideoActivity extends BaseActivity<VideoDelegate> {
             } else {
                 super.presenter.showTip(getResources().getString(R.string.video_no_program), v -> loadPrograms());
             }
-        } else if (code == R.id.signalFeedback) {
+        } else if (what == R.id.signalFeedback) {
             super.presenter.dismissDialog();
             super.presenter.loadView.showMessage(getString(R.string.video_feedback_success));
         }
@@ -255,15 +255,15 @@ public class VideoActivity extends BaseActivity<VideoDelegate> {
      * Failure counterpart of onResult, using the same request ids.
      */
     @Override
-    protected void onResult(int code, Object result, String tag, String error) {
-        super.onResult(code, result, tag, error);
-        if (code == R.id.signalList) {
+    protected void onResult(int what, Object data, String code, String message) {
+        super.onResult(what, data, code, message);
+        if (what == R.id.signalList) {
             super.presenter.hideBuffering();
-        } else if (code == R.id.programList) {
-            super.presenter.showTip(error, v -> loadPrograms());
-        } else if (code == R.id.signalFeedback) {
+        } else if (what == R.id.programList) {
+            super.presenter.showTip(message, v -> loadPrograms());
+        } else if (what == R.id.signalFeedback) {
             super.presenter.dismissDialog();
-            super.presenter.showMessage(error);
+            super.presenter.showMessage(message);
         }
     }
 
