@@ -60,23 +60,23 @@ public class DatabaseManager {
      * The caller must close the returned cursor. Rows are read from it after this lock has been
      * released.
      */
-    public synchronized Cursor query2(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
+    public synchronized Cursor query(String table, String[] columns, String selection, String[] selectionArgs, String groupBy, String having, String orderBy) {
         return databaseHolder.getReadableDatabase().query(table, columns, selection, selectionArgs, groupBy, having, orderBy);
     }
 
-    public synchronized Cursor rawQuery2(String sql, String[] selectionArgs) {
+    public synchronized Cursor rawQuery(String sql, String[] selectionArgs) {
         return databaseHolder.getReadableDatabase().rawQuery(sql, selectionArgs);
     }
 
-    public synchronized long insert2(String table, ContentValues values) {
+    public synchronized long insert(String table, ContentValues values) {
         return databaseHolder.getWritableDatabase().insert(table, null, values);
     }
 
-    public synchronized int delete2(String table, String whereClause, String[] whereArgs) {
+    public synchronized int delete(String table, String whereClause, String[] whereArgs) {
         return databaseHolder.getWritableDatabase().delete(table, whereClause, whereArgs);
     }
 
-    public synchronized int update2(String table, ContentValues values, String whereClause, String[] whereArgs) {
+    public synchronized int update(String table, ContentValues values, String whereClause, String[] whereArgs) {
         return databaseHolder.getWritableDatabase().update(table, values, whereClause, whereArgs);
     }
 

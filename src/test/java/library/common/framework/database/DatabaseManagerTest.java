@@ -28,23 +28,23 @@ public class DatabaseManagerTest {
         ContentValues row = new ContentValues();
         row.put("k", "a");
         row.put("v", 1);
-        assertTrue(db.insert2("t", row) > 0);
+        assertTrue(db.insert("t", row) > 0);
         db.execSqlWithArgs("INSERT INTO t VALUES (?, ?)", new Object[]{"b", 2});
         row.put("v", 5);
-        assertEquals(1, db.update2("t", row, "k = ?", new String[]{"a"}));
+        assertEquals(1, db.update("t", row, "k = ?", new String[]{"a"}));
         assertFalse(db.runInTransaction(new DatabaseManager.TransactionBody() {
             @Override public void run() {
-                db.delete2("t", null, null);
+                db.delete("t", null, null);
                 throw new IllegalStateException("abort");
             }
         }));
-        Cursor c = db.query2("t", new String[]{"v"}, null, null, null, null, "k");
+        Cursor c = db.query("t", new String[]{"v"}, null, null, null, null, "k");
         assertEquals(2, c.getCount());
         c.moveToFirst();
         assertEquals(5, c.getInt(0));
         c.close();
-        assertEquals(1, db.delete2("t", "k = ?", new String[]{"b"}));
-        c = db.rawQuery2("SELECT count(*) FROM t", null);
+        assertEquals(1, db.delete("t", "k = ?", new String[]{"b"}));
+        c = db.rawQuery("SELECT count(*) FROM t", null);
         c.moveToFirst();
         assertEquals(1, c.getInt(0));
         c.close();
