@@ -65,7 +65,7 @@ public class SwipeBackActivity extends AppCompatActivity implements SwipeBackDel
     /**
      * Set scrim color.
      */
-    public void setScrimColor2(@ColorInt int color) {
+    public void setScrimColor(@ColorInt int color) {
         getSwipeBackLayout().setScrimColor(color);
     }
 
