@@ -34,7 +34,7 @@ public class PagedAdapter<T> {
     /**
      * @return true if the counter is at the first page
      */
-    public boolean hasMore() {
+    public boolean isAtStart() {
         // True at or before the first page. addItems uses this to choose between replacing and
         // appending.
         return counter.isAtStart();
@@ -74,7 +74,7 @@ public class PagedAdapter<T> {
         List<T> realData = adapter.getData();
         // On the first page the list is replaced, even by null. Later pages append into the
         // adapter's current list.
-        if (hasMore()) {
+        if (isAtStart()) {
             adapter.setData(moreData);
         } else { //just copy and merge the collection
             if (moreData != null)
