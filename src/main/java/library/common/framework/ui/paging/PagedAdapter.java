@@ -55,7 +55,7 @@ public class PagedAdapter<T> {
         notifyAdapter();
     }
 
-    public void resetPaging() {
+    public void rollback() {
         // Delegates to onRollback, which does nothing unless the counter overrides it.
         counter.onRollback();
     }

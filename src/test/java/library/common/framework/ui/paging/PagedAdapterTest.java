@@ -54,7 +54,7 @@ public class PagedAdapterTest {
         paged.addItems(list("a"));
         paged.loadPage(false);
         paged.addItems(list("b"));
-        paged.resetPaging(); // back one page: the next request reloads page 10
+        paged.rollback(); // back one page: the next request reloads page 10
         paged.loadPage(false);
         paged.addItems(list("b"));
         paged.skipPages(5); // clamped: the next request is the first page
