@@ -21,7 +21,7 @@ import library.common.framework.image.ImageLoader;
  */
 public class GlideImageLoader implements ImageLoader {
 
-    RequestListener<Drawable> placeholder;
+    RequestListener<Drawable> listener;
 
     RequestOptions options;
 
@@ -38,8 +38,8 @@ public class GlideImageLoader implements ImageLoader {
         this.target = target;
     }
 
-    public void setPlaceholder(@Nullable RequestListener<Drawable> placeholder) {
-        this.placeholder = placeholder;
+    public void setListener(@Nullable RequestListener<Drawable> listener) {
+        this.listener = listener;
     }
 
     public GlideImageLoader setOptions(RequestOptions options) {
@@ -63,7 +63,7 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void loadUrlCircleWithSize(Context context, ImageView imageView, String url, int placeholder, int error) {
-        Glide.with(context).load(transformUrl(url)).listener(this.placeholder).apply(options != null ? options : GlideOptions.centerCropOptions(
+        Glide.with(context).load(transformUrl(url)).listener(listener).apply(options != null ? options : GlideOptions.centerCropOptions(
                 placeholder, error)).into(buildTarget(imageView));
     }
 
@@ -74,7 +74,7 @@ public class GlideImageLoader implements ImageLoader {
 
     @Override
     public void loadDrawableRounded(Context context, ImageView imageView, Drawable drawable, int radius, int placeholder, int error) {
-        Glide.with(context).load(drawable).listener(this.placeholder).apply(options != null ? options : GlideOptions.roundedCornersOptions(
+        Glide.with(context).load(drawable).listener(listener).apply(options != null ? options : GlideOptions.roundedCornersOptions(
                 radius, placeholder, error)).into(buildTarget(imageView));
 
     }
@@ -83,7 +83,7 @@ public class GlideImageLoader implements ImageLoader {
     public void loadUrlRounded(Context context, ImageView imageView, String url,
                                int radius, int placeholder, int error) {
 
-        Glide.with(context).load(transformUrl(url)).listener(this.placeholder).apply(options != null ? options : GlideOptions.roundedCornersOptions(
+        Glide.with(context).load(transformUrl(url)).listener(listener).apply(options != null ? options : GlideOptions.roundedCornersOptions(
                 radius, placeholder, error)).into(buildTarget(imageView));
 
     }
@@ -134,12 +134,12 @@ public class GlideImageLoader implements ImageLoader {
         if (options == null) {
             Glide.with(context)
                     .load(file)
-                    .listener(placeholder)
+                    .listener(listener)
                     .into(buildTarget(imageView));
         } else {
             Glide.with(context)
                     .load(file)
-                    .listener(placeholder)
+                    .listener(listener)
                     .apply(options)
                     .into(buildTarget(imageView));
         }
@@ -150,12 +150,12 @@ public class GlideImageLoader implements ImageLoader {
         if (options == null) {
             Glide.with(context)
                     .load(data)
-                    .listener(placeholder)
+                    .listener(listener)
                     .into(buildTarget(imageView));
         } else {
             Glide.with(context)
                     .load(data)
-                    .listener(placeholder)
+                    .listener(listener)
                     .apply(options)
                     .into(buildTarget(imageView));
         }
@@ -167,12 +167,12 @@ public class GlideImageLoader implements ImageLoader {
         if (options == null) {
             Glide.with(context)
                     .load(resource)
-                    .listener(placeholder)
+                    .listener(listener)
                     .into(buildTarget(imageView));
         } else {
             Glide.with(context)
                     .load(resource)
-                    .listener(placeholder)
+                    .listener(listener)
                     .apply(options)
                     .into(buildTarget(imageView));
         }
