@@ -25,7 +25,7 @@ public interface ImageLoader {
     /**
      * The Glide implementation uses this int as a corner radius.
      */
-    void loadUrlWithPlaceholder(Context context, ImageView imageView, String url, int defaultRes);
+    void loadUrlWithPlaceholder(Context context, ImageView imageView, String url, int radius);
 
     void loadUrlRounded(Context context, ImageView imageView, String url, int radius, @DrawableRes int placeholder,
                         @DrawableRes int error);
