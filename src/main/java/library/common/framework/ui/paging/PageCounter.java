@@ -54,7 +54,7 @@ public abstract class PageCounter {
      * Called by {@link #requestPage(boolean)} on the calling thread.
      * Pair every call with {@link #finishLoad(boolean)}, otherwise further loading is blocked.
      */
-    public abstract void onLoad(int requestID, int pageSize);
+    public abstract void onLoad(int startIndex, int lastIndex);
 
     /**
      * set the page id so that the next page requested is startPage
@@ -105,15 +105,15 @@ public abstract class PageCounter {
      * end the current load; on success the current page id is kept as the save point,
      * otherwise it is rolled back to the last save point
      *
-     * @param first true if the load succeeded
+     * @param success true if the load succeeded
      */
-    public void finishLoad(boolean first) {
+    public void finishLoad(boolean success) {
         synchronized (lock) {
             loading = false;
             // On success, current becomes the restore point. On failure, current returns to it, e.g.
             // a failed page 2 goes back to 1. Done under the lock, so a request that starts at once
             // waits for it.
-            if (first)
+            if (success)
                 this.backup = this.current;
             else this.current = backup;
         }
