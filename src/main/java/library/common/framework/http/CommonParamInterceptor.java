@@ -85,10 +85,10 @@ public class CommonParamInterceptor implements Interceptor {
             FormBody formBody = formBuilder.build();
             // The existing form text is kept and the common fields go after it, joined with "&"
             // only when the old text is non-empty. For example, "a=1" plus b=2 gives "a=1&b=2".
-            String oldParamsSb = bodyToString(request.body());
-            StringBuilder TempParamsSb = new StringBuilder(oldParamsSb).append(oldParamsSb.length() > 0 ? "&" : "")
+            String oldParams = bodyToString(request.body());
+            StringBuilder newParams = new StringBuilder(oldParams).append(oldParams.length() > 0 ? "&" : "")
                     .append(bodyToString(formBody));
-            builder.post(RequestBody.create(MediaType.get("application/x-www-form-urlencoded;charset=UTF-8"), TempParamsSb.toString()));
+            builder.post(RequestBody.create(MediaType.get("application/x-www-form-urlencoded;charset=UTF-8"), newParams.toString()));
         }
 
         return chain.proceed(builder.build());
@@ -115,11 +115,11 @@ public class CommonParamInterceptor implements Interceptor {
     /**
      * A null body yields "".
      */
-    private static String bodyToString(RequestBody request) {
+    private static String bodyToString(RequestBody body) {
         try {
             Buffer buffer = new Buffer();
-            if (request != null) {
-                request.writeTo(buffer);
+            if (body != null) {
+                body.writeTo(buffer);
             } else {
                 return "";
             }
