@@ -117,8 +117,8 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
     }
 
     @Override
-    public void setNestedScrollingEnabled(boolean b) {
-        childHelper.setNestedScrollingEnabled(b);
+    public void setNestedScrollingEnabled(boolean enabled) {
+        childHelper.setNestedScrollingEnabled(enabled);
 
     }
 
@@ -128,8 +128,8 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
     }
 
     @Override
-    public boolean startNestedScroll(int i) {
-        return childHelper.startNestedScroll(i);
+    public boolean startNestedScroll(int axes) {
+        return childHelper.startNestedScroll(axes);
     }
 
     @Override
@@ -143,13 +143,13 @@ public class NestedWebView extends WebView implements NestedScrollingChild {
     }
 
     @Override
-    public boolean dispatchNestedScroll(int i, int i1, int i2, int i3, int[] ints) {
-        return childHelper.dispatchNestedScroll(i, i1, i2, i3, ints);
+    public boolean dispatchNestedScroll(int dxConsumed, int dyConsumed, int dxUnconsumed, int dyUnconsumed, int[] offsetInWindow) {
+        return childHelper.dispatchNestedScroll(dxConsumed, dyConsumed, dxUnconsumed, dyUnconsumed, offsetInWindow);
     }
 
     @Override
-    public boolean dispatchNestedPreScroll(int i, int i1, int[] ints, int[] ints1) {
-        return childHelper.dispatchNestedPreScroll(i, i1, ints, ints1);
+    public boolean dispatchNestedPreScroll(int dx, int dy, int[] consumed, int[] offsetInWindow) {
+        return childHelper.dispatchNestedPreScroll(dx, dy, consumed, offsetInWindow);
     }
 
     @Override
