@@ -33,7 +33,7 @@ public class DatabaseManager {
      * reentrant.
      */
     public synchronized boolean runInTransaction(TransactionBody transactionBody) {
-        boolean flag = false;
+        boolean success = false;
         try {
 
             databaseHolder.getWritableDatabase().beginTransaction();
@@ -42,14 +42,14 @@ public class DatabaseManager {
 
             }
             databaseHolder.getWritableDatabase().setTransactionSuccessful();
-            flag = true;
+            success = true;
         } catch (Exception e) {
             e.printStackTrace();
         } finally {
             databaseHolder.getWritableDatabase().endTransaction();
         }
 
-        return flag;
+        return success;
     }
 
     public interface TransactionBody {

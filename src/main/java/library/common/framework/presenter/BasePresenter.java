@@ -116,7 +116,7 @@ public abstract class BasePresenter extends CallbackHolder {
 
     }
 
-    protected void postEvent(MessageTask object) {
-        MessageBus.getInstance().post(object);
+    protected void postEvent(MessageTask task) {
+        MessageBus.getInstance().post(task);
     }
 }

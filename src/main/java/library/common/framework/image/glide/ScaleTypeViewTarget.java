@@ -32,9 +32,9 @@ public class ScaleTypeViewTarget extends DrawableImageViewTarget {
         this.placeholderResId = placeholderResId;
         // The first target on a view stores the view's scale type as a tag. Later targets read the
         // tag back instead of picking up the CENTER_INSIDE that applyDrawable set.
-        Object stType = imageView.getTag(AppResources.ResourceIds.com_scaleType);
-        if (stType != null) {
-            scaleType = (ImageView.ScaleType) stType;
+        Object savedScaleType = imageView.getTag(AppResources.ResourceIds.com_scaleType);
+        if (savedScaleType != null) {
+            scaleType = (ImageView.ScaleType) savedScaleType;
         } else {
             scaleType = imageView.getScaleType();
             imageView.setTag(AppResources.ResourceIds.com_scaleType, scaleType);

@@ -460,8 +460,8 @@ public abstract class BasePage implements PageLifecycle {
     }
 
     public void showDialog(final String message, boolean cancelable,
-                           DialogInterface.OnCancelListener fixed) {
-        this.tipWidget.showDialog(message, cancelable, fixed);
+                           DialogInterface.OnCancelListener cancelListener) {
+        this.tipWidget.showDialog(message, cancelable, cancelListener);
     }
 
     public void dismissDialog() {
