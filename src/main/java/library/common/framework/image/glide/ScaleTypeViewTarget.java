@@ -59,14 +59,14 @@ public class ScaleTypeViewTarget extends DrawableImageViewTarget {
     public void onResourceReady(@NonNull Drawable resource, @Nullable Transition<? super Drawable> transition) {
         // Clears any placeholder background and restores the stored scale type before the image is
         // handed on.
-        ImageView imageView = (ImageView) getView();
+        ImageView imageView = getView();
         imageView.setBackgroundColor(Color.TRANSPARENT);
         imageView.setScaleType(scaleType);
         super.onResourceReady(resource, transition);
     }
 
     void applyDrawable(Drawable placeholder) {
-        ImageView imageView = (ImageView) getView();
+        ImageView imageView = getView();
         // -1 means no background resource.
         if (placeholderResId != -1) {
             imageView.setBackgroundResource(placeholderResId);

@@ -104,8 +104,8 @@ public abstract class BasePage implements PageLifecycle {
         rootView = (ViewGroup) getCustomRootView();
         if (rootView == null)
             rootView = (ViewGroup) inflater.inflate(AppResources.layout.com_activity_common, container, false);
-        titleView = (ViewGroup) rootView.findViewWithTag("title");
-        ViewGroup contentView = (ViewGroup) rootView.findViewWithTag("content");
+        titleView = rootView.findViewWithTag("title");
+        ViewGroup contentView = rootView.findViewWithTag("content");
         // Returning null from createView hides the whole title area.
         View _titleView = createView(titleView);
         if (_titleView != null) {
@@ -345,7 +345,7 @@ public abstract class BasePage implements PageLifecycle {
     protected Resources getResources() {
         // Requires the stored context to be a FragmentActivity. Returns null before onCreateView
         // has stored a context.
-        FragmentActivity host = (FragmentActivity) getActivity();
+        FragmentActivity host = getActivity();
         return host != null ? host.getResources() : null;
     }
 

@@ -27,7 +27,7 @@ public abstract class PageComponent {
      */
     public PageComponent(@NonNull BasePage host, int attachTo) {
         this.host = host;
-        ViewGroup attachToView = (ViewGroup) host.getRootView().findViewById(attachTo);
+        ViewGroup attachToView = host.getRootView().findViewById(attachTo);
         // Inflated without attaching and then added, so rootView is this layout and setVisibility
         // leaves the rest of the container alone.
         this.rootView = LayoutInflater.from(attachToView.getContext()).

@@ -114,7 +114,7 @@ public class StatusBarContentHolder {
         if(hostView.getParent()!=null){
             parentView=(ViewGroup)hostView.getParent();
         }else{
-            parentView = (ViewGroup) hostView.getRootView().findViewById(android.R.id.content);
+            parentView = hostView.getRootView().findViewById(android.R.id.content);
         }
         int count = parentView.getChildCount();
         // If hostView is not a child of parentView, childIndex stays 0 and that slot is the one
