@@ -37,7 +37,7 @@ public class SslUtils {
             sslContext.init(null, new TrustManager[]{trustManager}, new SecureRandom());
             // On API 19 and below, the factory is wrapped so every socket it creates has TLSv1.1
             // and TLSv1.2 enabled.
-            return Build.VERSION.SDK_INT <= 19 ? new TlsSocketFactory(sslContext.getSocketFactory()) : sslContext.getSocketFactory();
+            return Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? new TlsSocketFactory(sslContext.getSocketFactory()) : sslContext.getSocketFactory();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (KeyManagementException e) {
@@ -53,7 +53,7 @@ public class SslUtils {
             SSLContext sslContext = SSLContext.getInstance("TLS");
             KeyManager[] keyManagers = createKeyManagers(bks, password);
             sslContext.init(keyManagers, new TrustManager[]{trustManager}, new SecureRandom());
-            return Build.VERSION.SDK_INT <= 19 ? new TlsSocketFactory(sslContext.getSocketFactory()) : sslContext.getSocketFactory();
+            return Build.VERSION.SDK_INT <= Build.VERSION_CODES.KITKAT ? new TlsSocketFactory(sslContext.getSocketFactory()) : sslContext.getSocketFactory();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
         } catch (KeyManagementException e) {
