@@ -18,7 +18,7 @@ import android.view.View;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.common.AppResources;
+import com.common.base.res.R;
 import library.common.util.Navigator;
 
 /**
@@ -87,11 +87,11 @@ public class PermissionFragment extends Fragment {
     private void showRationaleSnackbar() {
         // The rationale is formatted into the resource string. A null or empty rationale uses "必要"
         // instead.
-        String desc = String.format(getString(AppResources.StringResources.com_permission_desc_text), TextUtils.isEmpty(rationale) ? "必要" : rationale);
+        String desc = String.format(getString(R.string.com_permission_desc_text), TextUtils.isEmpty(rationale) ? "必要" : rationale);
 
         Snackbar.make(getActivity().getWindow().getDecorView().findViewById(android.R.id.content),
                 desc, BaseTransientBottomBar.LENGTH_LONG)
-                .setAction(AppResources.StringResources.com_settings, new View.OnClickListener() {
+                .setAction(R.string.com_settings, new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
                         openAppSettings();

@@ -11,7 +11,7 @@ import android.widget.ImageView;
 import com.bumptech.glide.request.target.DrawableImageViewTarget;
 import com.bumptech.glide.request.transition.Transition;
 
-import library.common.AppResources;
+import com.common.base.res.R;
 
 /**
  * Shows the placeholder and error drawables centred inside the view, then restores the view's own
@@ -32,12 +32,12 @@ public class ScaleTypeViewTarget extends DrawableImageViewTarget {
         this.placeholderResId = placeholderResId;
         // The first target on a view stores the view's scale type as a tag. Later targets read the
         // tag back instead of picking up the CENTER_INSIDE that applyDrawable set.
-        Object savedScaleType = imageView.getTag(AppResources.ResourceIds.com_scaleType);
+        Object savedScaleType = imageView.getTag(R.id.com_scaleType);
         if (savedScaleType != null) {
             scaleType = (ImageView.ScaleType) savedScaleType;
         } else {
             scaleType = imageView.getScaleType();
-            imageView.setTag(AppResources.ResourceIds.com_scaleType, scaleType);
+            imageView.setTag(R.id.com_scaleType, scaleType);
         }
     }
 

@@ -22,7 +22,7 @@ import butterknife.ButterKnife;
 import java.util.ArrayList;
 import java.util.List;
 
-import library.common.AppResources;
+import com.common.base.res.R;
 import library.common.framework.ui.widget.TipWidget;
 import library.common.util.AppUtils;
 import library.common.util.ResultCallback;
@@ -103,7 +103,7 @@ public abstract class BasePage implements PageLifecycle {
         // and calls below fail on null.
         rootView = (ViewGroup) getCustomRootView();
         if (rootView == null)
-            rootView = (ViewGroup) inflater.inflate(AppResources.layout.com_activity_common, container, false);
+            rootView = (ViewGroup) inflater.inflate(R.layout.com_activity_common, container, false);
         titleView = rootView.findViewWithTag("title");
         ViewGroup contentView = rootView.findViewWithTag("content");
         // Returning null from createView hides the whole title area.
@@ -162,10 +162,10 @@ public abstract class BasePage implements PageLifecycle {
         StatusBarHelper.setStatusBarView(getActivity(), null);
         if (page == null) return;
         //retain the original paddingTop, because this function maybe called more than once
-        Object originalTop = page.getTag(AppResources.ResourceIds.com_paddingTop);
+        Object originalTop = page.getTag(R.id.com_paddingTop);
         if (originalTop == null) {
             originalTop = page.getPaddingTop();
-            page.setTag(AppResources.ResourceIds.com_paddingTop, originalTop);
+            page.setTag(R.id.com_paddingTop, originalTop);
         }
         int originalPaddingTop = Integer.parseInt(originalTop.toString());
         int statusBarHeight = 0;
@@ -185,10 +185,10 @@ public abstract class BasePage implements PageLifecycle {
     public void resetTopPadding(View page) {
         StatusBarHelper.setStatusBarView(getActivity(), null);
         if (page == null) return;
-        Object originalTop = page.getTag(AppResources.ResourceIds.com_paddingTop);
+        Object originalTop = page.getTag(R.id.com_paddingTop);
         if (originalTop == null) {
             originalTop = page.getPaddingTop();
-            page.setTag(AppResources.ResourceIds.com_paddingTop, originalTop);
+            page.setTag(R.id.com_paddingTop, originalTop);
         }
         int originalPaddingTop = Integer.parseInt(originalTop.toString());
         page.setPadding(page.getPaddingLeft(), originalPaddingTop, page.getPaddingRight(), page.getPaddingBottom());
@@ -202,10 +202,10 @@ public abstract class BasePage implements PageLifecycle {
         StatusBarHelper.setStatusBarView(hostFragment, null);
         if (page == null) return;
         //retain the original paddingTop, because this function maybe called more than once
-        Object originalTop = page.getTag(AppResources.ResourceIds.com_paddingTop);
+        Object originalTop = page.getTag(R.id.com_paddingTop);
         if (originalTop == null) {
             originalTop = page.getPaddingTop();
-            page.setTag(AppResources.ResourceIds.com_paddingTop, originalTop);
+            page.setTag(R.id.com_paddingTop, originalTop);
         }
         int originalPaddingTop = Integer.parseInt(originalTop.toString());
         int statusBarHeight = 0;

@@ -10,7 +10,7 @@ import android.support.annotation.Nullable;
 import android.util.AttributeSet;
 import android.view.View;
 
-import library.common.AppResources;
+import com.common.base.res.R;
 import library.common.util.AppUtils;
 
 /**
@@ -26,17 +26,17 @@ public class DashLineView extends View {
         super(context, attrs, defStyleAttr);
         // Drawn on a software layer so the dash path effect is applied to drawLine.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        TypedArray args = context.obtainStyledAttributes(attrs, AppResources.styleable.com_DashLine);
-        vertical = args.getBoolean(AppResources.styleable.com_DashLine_com_vertical, false);
+        TypedArray args = context.obtainStyledAttributes(attrs, R.styleable.com_DashLine);
+        vertical = args.getBoolean(R.styleable.com_DashLine_com_vertical, false);
         // Defaults: 2dp stroke, 3dp dashes and 1dp gaps, in light grey.
-        strokeWidth = args.getDimensionPixelSize(AppResources.styleable.com_DashLine_com_strokeWidth, AppUtils.dp2px(context, 2.0F));
+        strokeWidth = args.getDimensionPixelSize(R.styleable.com_DashLine_com_strokeWidth, AppUtils.dp2px(context, 2.0F));
 
-        paint.setColor(args.getColor(AppResources.styleable.com_DashLine_com_color, Color.parseColor("#dddddd")));
+        paint.setColor(args.getColor(R.styleable.com_DashLine_com_color, Color.parseColor("#dddddd")));
         paint.setStyle(Paint.Style.STROKE);
         paint.setStrokeWidth(strokeWidth);
         paint.setPathEffect(new DashPathEffect(new float[]{
-                args.getDimensionPixelSize(AppResources.styleable.com_DashLine_com_dashWidth, AppUtils.dp2px(context, 3.0F)),
-                args.getDimensionPixelSize(AppResources.styleable.com_DashLine_com_dashGap, AppUtils.dp2px(context, 1.0F)),
+                args.getDimensionPixelSize(R.styleable.com_DashLine_com_dashWidth, AppUtils.dp2px(context, 3.0F)),
+                args.getDimensionPixelSize(R.styleable.com_DashLine_com_dashGap, AppUtils.dp2px(context, 1.0F)),
         }, 0));
         args.recycle();
 

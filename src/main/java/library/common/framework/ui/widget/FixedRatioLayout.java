@@ -7,7 +7,7 @@ import android.support.annotation.UiThread;
 import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
-import library.common.AppResources;
+import com.common.base.res.R;
 
 /**
  *
@@ -28,12 +28,12 @@ public class FixedRatioLayout extends FrameLayout {
 
     public FixedRatioLayout(Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
-        TypedArray attributes=context.obtainStyledAttributes(attrs, AppResources.styleable.com_FixedRatioLayout);
+        TypedArray attributes=context.obtainStyledAttributes(attrs, R.styleable.com_FixedRatioLayout);
         // Only one attribute is read. If heightRatio is present, widthRatio in the XML is ignored.
-        if(attributes.hasValue(AppResources.styleable.com_FixedRatioLayout_com_heightRatio)){
-            heightRatio=attributes.getFloat(AppResources.styleable.com_FixedRatioLayout_com_heightRatio,1f);
-        }else if(attributes.hasValue(AppResources.styleable.com_FixedRatioLayout_com_widthRatio)){
-            widthRatio=attributes.getFloat(AppResources.styleable.com_FixedRatioLayout_com_widthRatio,1f);
+        if(attributes.hasValue(R.styleable.com_FixedRatioLayout_com_heightRatio)){
+            heightRatio=attributes.getFloat(R.styleable.com_FixedRatioLayout_com_heightRatio,1f);
+        }else if(attributes.hasValue(R.styleable.com_FixedRatioLayout_com_widthRatio)){
+            widthRatio=attributes.getFloat(R.styleable.com_FixedRatioLayout_com_widthRatio,1f);
         }
         attributes.recycle();
     }

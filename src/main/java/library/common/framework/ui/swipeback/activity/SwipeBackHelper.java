@@ -6,7 +6,7 @@ import android.graphics.drawable.ColorDrawable;
 import android.view.LayoutInflater;
 import android.view.View;
 
-import library.common.AppResources;
+import com.common.base.res.R;
 import library.common.framework.ui.swipeback.SwipeBackLayout;
 
 /**
@@ -29,7 +29,7 @@ public class SwipeBackHelper {
         // Both window and decor backgrounds are cleared, leaving a transparent window.
         activity.getWindow().getDecorView().setBackgroundDrawable(null);
         // Inflated without a parent, so it stays detached until attachActivity.
-        swipeBackLayout = (SwipeBackLayout) LayoutInflater.from(activity).inflate(AppResources.layout.com_swipeback_layout, null);
+        swipeBackLayout = (SwipeBackLayout) LayoutInflater.from(activity).inflate(R.layout.com_swipeback_layout, null);
     }
 
     /**
