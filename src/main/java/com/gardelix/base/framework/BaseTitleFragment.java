@@ -123,11 +123,11 @@ public abstract class BaseTitleFragment extends BaseView {
 
     public void setLeftClickListener(View.OnClickListener listener) {
         // The listener is attached by the container id, not by the icon or text.
-        setClickListeners(listener, new int[]{R.id.v_left});
+        setClickListeners(listener, R.id.v_left);
     }
 
     public void setRightClickListener(View.OnClickListener listener) {
-        setClickListeners(listener, new int[]{R.id.v_right});
+        setClickListeners(listener, R.id.v_right);
     }
 
     @Override

@@ -33,14 +33,14 @@ public class MyDelegate extends BaseBlankFragment {
         restoreStatusBar(getActivity());
 
         // The left view acts as back and only closes this activity.
-        setClickListeners(v -> getActivity().finish(), new int[]{R.id.v_left});
+        setClickListeners(v -> getActivity().finish(), R.id.v_left);
 
-        setClickListeners(v -> Navigator.startActivity(getActivity(), CustomChannelActivity.class), new int[]{R.id.v_signal});//信号源设置
+        setClickListeners(v -> Navigator.startActivity(getActivity(), CustomChannelActivity.class), R.id.v_signal);//信号源设置
         // Favorites and history share one list screen, and the boolean picks which set it loads.
-        setClickListeners(v -> ChannelListActivity.start(getActivity(), true), new int[]{R.id.v_favorite});//我的收藏
-        setClickListeners(v -> Navigator.startActivity(getActivity(), NoticeListActivity.class), new int[]{R.id.v_notice});//节目预约
-        setClickListeners(v -> ChannelListActivity.start(getActivity(), false), new int[]{R.id.v_history});//最近观看
-        setClickListeners(v -> Navigator.startActivity(getActivity(), SettingActivity.class), new int[]{R.id.v_setting});//我的设置
+        setClickListeners(v -> ChannelListActivity.start(getActivity(), true), R.id.v_favorite);//我的收藏
+        setClickListeners(v -> Navigator.startActivity(getActivity(), NoticeListActivity.class), R.id.v_notice);//节目预约
+        setClickListeners(v -> ChannelListActivity.start(getActivity(), false), R.id.v_history);//最近观看
+        setClickListeners(v -> Navigator.startActivity(getActivity(), SettingActivity.class), R.id.v_setting);//我的设置
 
     }
 

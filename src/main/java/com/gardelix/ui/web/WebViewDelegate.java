@@ -104,7 +104,7 @@ public class WebViewDelegate extends BaseTitleFragment {
             webView.setVisibility(View.VISIBLE);
             mVideoContainer.removeAllViews();
             vVideo.setVisibility(View.GONE);
-        }, new int[]{R.id.v_back});
+        }, R.id.v_back);
     }
 
     // Only use the page title when no title was passed in.

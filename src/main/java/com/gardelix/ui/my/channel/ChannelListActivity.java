@@ -49,7 +49,7 @@ public class ChannelListActivity extends BaseActivity<ChannelListDelegate> {
                 super.presenter.showDialog(null, true);
                 presenter.deleteChannels(channels);
             }
-        }, new int[]{R.id.tv_delete});
+        }, R.id.tv_delete);
 
         refreshChannels();
     }

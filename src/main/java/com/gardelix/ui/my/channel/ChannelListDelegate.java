@@ -102,7 +102,7 @@ public class ChannelListDelegate extends BaseTitleFragment {
                 tvDelete.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_c8c8c8));
             }
             adapter.toggleAllChecked();
-        }, new int[]{R.id.tv_check});
+        }, R.id.tv_check);
 
     }
 

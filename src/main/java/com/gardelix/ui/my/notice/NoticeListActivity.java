@@ -33,7 +33,7 @@ public class NoticeListActivity extends BaseActivity<NoticeListDelegate> {
                 super.presenter.showDialog(null, true);
                 presenter.cancelProgramNotices(notices);
             }
-        }, new int[]{R.id.tv_delete});
+        }, R.id.tv_delete);
 
         refreshNotices();
     }

@@ -103,7 +103,7 @@ public class NoticeListDelegate extends BaseTitleFragment {
                 tvDelete.setTextColor(ContextCompat.getColor(getActivity(), R.color.c_c8c8c8));
             }
             adapter.toggleAllChecked();
-        }, new int[]{R.id.tv_check});
+        }, R.id.tv_check);
     }
 
     /**

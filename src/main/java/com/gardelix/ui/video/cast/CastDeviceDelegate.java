@@ -67,7 +67,7 @@ public class CastDeviceDelegate extends BaseBlankFragment
             // Stopped explicitly, because dismiss() does not run the cancel listener set above.
             CastManager.stopBrowse(getActivity());
             dialog.dismiss();
-        }, new int[]{R.id.tv_cancel});
+        }, R.id.tv_cancel);
         // Searching state: larger dark title and no divider. Both are switched when the first
         // result with status 1 arrives.
         tvTitle.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.dp_18));

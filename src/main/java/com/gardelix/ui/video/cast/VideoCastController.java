@@ -58,8 +58,8 @@ public class VideoCastController extends PageComponent
     protected void onCreate()
     {
         super.onCreate();
-        setClickListeners(v -> exit(), new int[]{R.id.v_back});
-        setClickListeners(v -> disconnect(), new int[]{R.id.v_disconnect});
+        setClickListeners(v -> exit(), R.id.v_back);
+        setClickListeners(v -> disconnect(), R.id.v_disconnect);
     }
 
     /**

@@ -33,7 +33,7 @@ public class ShareDelegate extends BaseBlankFragment
         // An empty or null programName falls back to "直播". For example, channel "CCTV-1" with no
         // program fills the template with ("CCTV-1", "直播").
         String content = getFormattedString(R.string.share_content,
-            new Object[]{channelName, TextUtils.isEmpty(programName) ? "直播" : programName});// 分享内容
+            channelName, TextUtils.isEmpty(programName) ? "直播" : programName);// 分享内容
         // 分享到第三方的回调
         ShareHelper.ShareCallback callback = new ShareHelper.ShareCallback()
         {
@@ -100,8 +100,8 @@ public class ShareDelegate extends BaseBlankFragment
             // Runs after every branch, including the not-installed message, so the panel always
             // closes on a click.
             dialog.dismiss();
-        }, new int[]{R.id.v_wx, R.id.v_wx_circle, R.id.v_qq, R.id.v_qzon, R.id.v_copy});
+        }, R.id.v_wx, R.id.v_wx_circle, R.id.v_qq, R.id.v_qzon, R.id.v_copy);
         // Cancel only closes the panel and shares nothing.
-        setClickListeners(v -> dialog.dismiss(), new int[]{R.id.tv_cancel});
+        setClickListeners(v -> dialog.dismiss(), R.id.tv_cancel);
     }
 }

@@ -48,7 +48,7 @@ public class WebAddressDelegate extends BaseBlankFragment {
         setClickListeners(v -> {
             WebAddressDialog dialog = getFragment();
             dialog.dismiss();
-        }, new int[]{R.id.tv_cancel});
+        }, R.id.tv_cancel);
 
     }
 
