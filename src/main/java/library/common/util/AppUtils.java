@@ -62,11 +62,11 @@ public class AppUtils {
      * compareTo.
      */
     public static int compareVersionName(String a, String b) {
-        String[] x = a.split("\\."), y = b.split("\\.");
-        for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            String p = i < x.length ? x[i] : "0", q = i < y.length ? y[i] : "0";
-            int c = p.matches("\\d+") && q.matches("\\d+") ? new BigInteger(p).compareTo(new BigInteger(q)) : p.compareTo(q);
-            if (c != 0) return c;
+        String[] partsA = a.split("\\."), partsB = b.split("\\.");
+        for (int i = 0; i < Math.max(partsA.length, partsB.length); i++) {
+            String partA = i < partsA.length ? partsA[i] : "0", partB = i < partsB.length ? partsB[i] : "0";
+            int order = partA.matches("\\d+") && partB.matches("\\d+") ? new BigInteger(partA).compareTo(new BigInteger(partB)) : partA.compareTo(partB);
+            if (order != 0) return order;
         }
         return 0;
     }
